@@ -1,0 +1,78 @@
+package com.lorrenex.sdk.auth;
+
+import com.lorrenex.sdk.networking.ConnectivityPool;
+import com.lorrenex.sdk.networking.NetRequest;
+import com.lorrenex.sdk.networking.OnRequestDone;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+class Api {
+    private final static String INIT_ENDPOINT = "/v5/crm/npn/init";
+    private final static String LOGIN_ENDPOINT = "/v5/crm/auth/login";
+    private static final String CONTENT_TYPE_JSON = "application/json";
+    private static final String CONTENT_TYPE_HEADER = "Content-Type";
+    private static final String AUTH_HEADER = "Authorization";
+    private static final String API_VERSION_HEADER = "x-lorrenex-api-version";
+    private static final String API_VERSION = "v5";
+    private final String baseUrl;
+    private final ConnectivityPool pool;
+
+    Api(String baseUrl) {
+        this.baseUrl = baseUrl;
+        this.pool = new ConnectivityPool();
+    }
+
+
+    /**
+     * Hace la inicialización de la notificación del dispositivo
+     */
+    void registerUser(UserRegsiterData userRegsiterData, String appName, String deviceId, String deviceModel, OnRequestDone onRequestDone) {
+        NetRequest netRequest = new NetRequest();
+
+        netRequest.setUrl(this.baseUrl + INIT_ENDPOINT);
+        netRequest.setType("POST");
+
+        JSONObject jsonBodyKHM = new JSONObject();
+        try {
+            jsonBodyKHM.put("clientId", userRegsiterData.user);
+            jsonBodyKHM.put("deviceToken", userRegsiterData.token);
+            jsonBodyKHM.put("appBundle", appName);
+            jsonBodyKHM.put("deviceId", deviceId);
+            jsonBodyKHM.put("contextId", userRegsiterData.lorrenexContext);
+            jsonBodyKHM.put("deviceModel", URLEncoder.encode(deviceModel, "UTF-8"));
+        } catch (Exception ignored){
+        }
+        netRequest.setBody(jsonBodyKHM.toString());
+        netRequest.addHeader(AUTH_HEADER, userRegsiterData.authorization);
+        netRequest.addHeader(CONTENT_TYPE_HEADER, CONTENT_TYPE_JSON);
+        netRequest.addHeader(API_VERSION_HEADER, API_VERSION);
+
+        netRequest.setOnRequestDoneListener(onRequestDone);
+        netRequest.returnOnUIThread(2);
+
+        this.pool.startRequest(netRequest);
+    }
+
+    void loginUser(UserLoginData userLoginData, String authorization, OnRequestDone onRequestDone) {
+        NetRequest netRequest = new NetRequest();
+        netRequest.setUrl(this.baseUrl + LOGIN_ENDPOINT);
+        netRequest.setType("POST");
+        JSONObject jsonBodyKHM = new JSONObject();
+        try {
+            jsonBodyKHM.put("email", userLoginData.user);
+            jsonBodyKHM.put("password", userLoginData.password);
+        } catch (Exception ignored){
+
+        }
+        netRequest.setBody(jsonBodyKHM.toString());
+        netRequest.addHeader(CONTENT_TYPE_HEADER, CONTENT_TYPE_JSON);
+        netRequest.addHeader(API_VERSION_HEADER, API_VERSION);
+        netRequest.addHeader(AUTH_HEADER, authorization);
+        netRequest.setOnRequestDoneListener(onRequestDone);
+        netRequest.returnOnUIThread(2);
+
+        this.pool.startRequest(netRequest);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorrenex.sdk.config;
+
+/**
+ * Configuration parameters of the application.
+ */
+public enum ConfigParam {
+    HOST,
+    TIMEOUT,
+    LOG_IN_SERVER,
+    ANALYTICS_HOST,
+    FOUNDATION_BEARER,
+    ENGINE,
+
+    /**
+     * SENTRY_DSN has no case in getConfig, so it always yields error 901.
+     */
+    SENTRY_DSN,
+    GPS,
+    ANALYTICS_ALIAS
+}
