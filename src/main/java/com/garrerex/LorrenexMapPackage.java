@@ -25,6 +25,7 @@ public class LorrenexMapPackage implements ReactPackage {
         lorrenexMapModule = new LorrenexMapModule(reactContext, this);
         List<NativeModule> nativeModules = new ArrayList<>();
         nativeModules.add(lorrenexMapModule);
+        nativeModules.add(new NemoModule(reactContext));
         return nativeModules;
     }
 

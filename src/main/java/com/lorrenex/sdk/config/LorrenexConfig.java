@@ -5,19 +5,19 @@ import com.lorrenex.sdk.error.LorrenexError;
 /**
  * Generic class to store configurations items.
  */
-public class LorrenexConfig {
+public class LorrenexConfig<T> {
     /**
      * Filled within this package. config stays null whenever error is set, and also for an ENGINE
      * path that is absent.
      */
-    Object config;
+    T config;
     LorrenexError error;
 
     /**
      * Method to get the configuration loaded. You must parse it to the specific type.
      * @return Returns the configuration loaded.
      */
-    public Object getConfig() {
+    public T getConfig() {
         return config;
     }
 

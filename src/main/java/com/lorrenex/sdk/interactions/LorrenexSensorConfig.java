@@ -2,10 +2,12 @@ package com.lorrenex.sdk.interactions;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Es la clase que representa la configuracion de el sensor de Lorrenex
  */
-class LorrenexSensorConfig {
+class LorrenexSensorConfig implements Serializable {
     String proximity;
     String uniqueName;
     int major;
