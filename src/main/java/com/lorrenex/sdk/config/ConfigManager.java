@@ -142,6 +142,9 @@ public class ConfigManager {
             case ANALYTICS_ALIAS:
                 response = getString("lorrenex_analytics_alias");
                 break;
+            case LOG_WEBHOOK:
+                response = getString("lorrenex_log_webhook");
+                break;
             default:
                 response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
                 break;

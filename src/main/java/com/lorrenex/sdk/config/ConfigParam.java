@@ -16,5 +16,6 @@ public enum ConfigParam {
      */
     SENTRY_DSN,
     GPS,
-    ANALYTICS_ALIAS
+    ANALYTICS_ALIAS,
+    LOG_WEBHOOK
 }

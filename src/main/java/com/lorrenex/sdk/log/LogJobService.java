@@ -4,6 +4,8 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.util.Log;
 
+import com.lorrenex.sdk.config.ConfigManager;
+import com.lorrenex.sdk.config.ConfigParam;
 import com.lorrenex.sdk.networking.ConnectivityPool;
 import com.lorrenex.sdk.networking.NetError;
 import com.lorrenex.sdk.networking.NetRequest;
@@ -19,8 +21,6 @@ import java.util.List;
 public class LogJobService extends JobService {
     public static final String TAG = "LogJobService";
 
-    private static final String URL = "https://eu.webhook.logs.insight.rapid7.com/v1/noformat/YOUR_WEBHOOK_TOKEN";
-
     public static final String LOG_KEY_KEY = "log_key_key";
 
     @Override
@@ -35,10 +35,11 @@ public class LogJobService extends JobService {
                 String logKey = params.getExtras().getString(LOG_KEY_KEY);
                 Log.i(TAG, "Using logKey=***");
 
+                String url = (String) ConfigManager.getInstance().getConfig(ConfigParam.LOG_WEBHOOK).getConfig();
                 ConnectivityPool connectivityPool = new ConnectivityPool();
                 for (LogMessage logMessage : logMessageList) {
                     NetRequest netRequest = new NetRequest();
-                    netRequest.setUrl(URL);
+                    netRequest.setUrl(url);
                     netRequest.returnOnUIThread(Log.VERBOSE);
                     netRequest.setType("POST");
                     netRequest.addHeader("x-api-key", logKey);
