@@ -9,6 +9,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorrenex.sdk.config.ConfigManager;
 import com.lorrenex.sdk.config.LorrenexConfig;
 import com.lorrenex.sdk.config.models.UserConfig;
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.error.LorrenexError;
 import com.lorrenex.sdk.log.LorrenexLogger;
@@ -118,12 +119,13 @@ public class UserManager {
             clientAuthToken = jsonData.optString("authToken");
             int firstPoint = clientAuthToken.indexOf('.');
             int secondPoint = clientAuthToken.lastIndexOf('.');
-            String payloadJson = new String(Base64.decode(clientAuthToken.substring(firstPoint, secondPoint), Base64.DEFAULT));
+            // A JWT's payload is base64url, between its two dots.
+            String payloadJson = new String(Base64.decode(clientAuthToken.substring(firstPoint + 1, secondPoint), Base64.URL_SAFE));
             JSONObject payloadData = new JSONObject(payloadJson);
             String payloadSub = payloadData.optString("sub", ":");
             userUUID = payloadSub.substring(0, payloadSub.indexOf(':'));
             error = null;
-        } catch  (JSONException e){
+        } catch  (JSONException | RuntimeException e){
             error = errorFactory.getErrorFromException(e);
         }
         return error;
@@ -164,6 +166,8 @@ public class UserManager {
                     }
                 }
             });
+        } else if (listener != null) {
+            listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.IO_ERROR, "No user to register"));
         }
     }
 

@@ -1,0 +1,65 @@
+package com.lorrenex.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorrenex.sdk.config.ConfigManager;
+
+import org.json.JSONArray;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the replacement server of stubs/server once for the test JVM, on a free port, and points
+ * the SDK's settings at it. Also waits for answers that the SDK delivers on the main looper.
+ */
+public final class TestServer {
+
+    private static String url;
+
+    private TestServer() {
+    }
+
+    /** The server's base URL, with the SDK pointed at it. */
+    public static synchronized String start() throws Exception {
+        if (url == null) {
+            Process process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0")
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            String line = new BufferedReader(new InputStreamReader(process.getInputStream(),
+                    StandardCharsets.UTF_8)).readLine();
+            url = "http://localhost:" + line.substring("listening on ".length());
+        }
+        ConfigManager config = ConfigManager.getInstance();
+        config.overrideConfiguruation("lorrenex_host", url);
+        config.overrideConfiguruation("lorrenex_analytics_host", url);
+        config.overrideConfiguruation("lorrenex_log_webhook", url + "/v1/noformat/YOUR_WEBHOOK_TOKEN");
+        return url;
+    }
+
+    /** What the server recorded of one kind: registrations, alive, analytics, logs or reactions. */
+    public static JSONArray records(String kind) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + "/_records/" + kind).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for the SDK");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
