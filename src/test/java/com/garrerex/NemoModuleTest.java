@@ -1,7 +1,7 @@
 package com.garrerex;
 
 import static org.junit.Assert.assertEquals;
-import static org.mockito.ArgumentMatchers.any;
+import static org.junit.Assert.assertNull;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
@@ -12,6 +12,9 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.lorrenex.sdk.TestServer;
 import com.lorrenex.sdk.auth.UserManager;
+import com.lorrenex.sdk.config.ConfigManager;
+import com.lorrenex.sdk.data.ApiContentManager;
+import com.lorrenex.sdk.data.ContentRaw;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,33 +25,92 @@ import org.mockito.ArgumentCaptor;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * NemoModule's methods called as JS would, against the replacement server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NemoModuleTest {
 
+    private ReactApplicationContext context;
     private NemoModule module;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        module = new NemoModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        module = new NemoModule(context);
     }
 
-    private static void awaitSettled(Promise promise) throws InterruptedException {
+    static Object settled(Promise promise, boolean resolved) throws InterruptedException {
         TestServer.await(() -> !mockingDetails(promise).getInvocations().isEmpty());
+        if (resolved) {
+            ArgumentCaptor<Object> value = ArgumentCaptor.forClass(Object.class);
+            verify(promise).resolve(value.capture());
+            return value.getValue();
+        }
+        ArgumentCaptor<String> code = ArgumentCaptor.forClass(String.class);
+        verify(promise).reject(code.capture(), anyString());
+        return code.getValue();
     }
 
     @Test
-    public void registerUserDataResolvesWithTheServersTokenAndPingsAlive() throws Exception {
+    public void registerUserDataResolvesWithTheServersTokenThenClearUserDataForgetsIt() throws Exception {
+        // Question marks make '_' and '-' in the token's base64url payload.
+        String user = "user??????>>>>>>";
         Promise promise = mock(Promise.class);
-        module.registerUserData("5f0c6d1e-2b7a-4c3e-9d8f-0a1b2c3d4e5f", "garrerex-plaza", promise);
-        awaitSettled(promise);
+        module.registerUserData(user, "garrerex-plaza", promise);
 
-        ArgumentCaptor<Object> token = ArgumentCaptor.forClass(Object.class);
-        verify(promise).resolve(token.capture());
-        assertEquals(token.getValue(), new UserManager().getUserToken());
-        assertEquals("5f0c6d1e-2b7a-4c3e-9d8f-0a1b2c3d4e5f", new UserManager().getUserUUID());
+        Object token = settled(promise, true);
+        assertEquals(token, new UserManager().getUserToken());
+        assertEquals(user, new UserManager().getUserUUID());
         JSONArray registrations = TestServer.records("registrations");
-        JSONObject last = registrations.getJSONObject(registrations.length() - 1);
-        System.out.println(last);
+        JSONObject registration = registrations.getJSONObject(registrations.length() - 1);
+        assertEquals(user, registration.getString("clientId"));
+        assertEquals("garrerex-plaza", registration.getString("contextId"));
+        TestServer.await(() -> {
+            try {
+                return TestServer.records("alive").toString().contains(registration.getString("deviceId"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        module.clearUserData();
+        assertNull(new UserManager().getUserToken());
+        assertNull(new UserManager().getUserUUID());
+    }
+
+    @Test
+    public void registerUserDataRejectsABlankUserAndAServerError() throws Exception {
+        Promise blank = mock(Promise.class);
+        module.registerUserData(" ", "garrerex-plaza", blank);
+        assertEquals("801", settled(blank, false));
+
+        ConfigManager.getInstance().overrideConfiguruation("lorrenex_fundation_bearer", "not-the-bearer");
+        try {
+            Promise refused = mock(Promise.class);
+            new NemoModule(context).registerUserData("ana", "garrerex-plaza", refused);
+            assertEquals("700", settled(refused, false));
+        } finally {
+            ConfigManager.getInstance().overrideConfiguruation("lorrenex_fundation_bearer", null);
+        }
+    }
+
+    @Test
+    public void getCentersServesTheAppsCentersFromCacheUnlessForcedRemote() throws Exception {
+        Promise remote = mock(Promise.class);
+        module.getCenters(true, remote);
+        JSONArray centers = new JSONArray((String) settled(remote, true));
+        assertEquals(1, centers.length());
+        assertEquals("c-plaza", centers.getJSONObject(0).getString("id"));
+
+        new ApiContentManager(context).save(new ContentRaw("v5/cms/api/filters/centro?app=GARREREX", "[\"cached\"]"));
+        Promise cached = mock(Promise.class);
+        new NemoModule(context).getCenters(false, cached);
+        verify(cached).resolve(eq("[\"cached\"]"));
+
+        Promise forced = mock(Promise.class);
+        new NemoModule(context).getCenters(true, forced);
+        assertEquals(centers.toString(), new JSONArray((String) settled(forced, true)).toString());
     }
 }

@@ -8,10 +8,12 @@ import android.os.Looper;
 import com.lorrenex.sdk.config.ConfigManager;
 
 import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +30,11 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** The server's base URL, with the SDK pointed at it. */
+    /**
+     * The server's base URL, with the SDK pointed at it. ConfigManager keeps what its first init
+     * read for the whole process, and Robolectric makes a new application for each test, so it is
+     * made again over the current one, as at the app's start.
+     */
     public static synchronized String start() throws Exception {
         if (url == null) {
             Process process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0")
@@ -38,7 +44,11 @@ public final class TestServer {
                     StandardCharsets.UTF_8)).readLine();
             url = "http://localhost:" + line.substring("listening on ".length());
         }
+        Field isInit = ConfigManager.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(null, false);
         ConfigManager config = ConfigManager.getInstance();
+        config.init(RuntimeEnvironment.getApplication());
         config.overrideConfiguruation("lorrenex_host", url);
         config.overrideConfiguruation("lorrenex_analytics_host", url);
         config.overrideConfiguruation("lorrenex_log_webhook", url + "/v1/noformat/YOUR_WEBHOOK_TOKEN");

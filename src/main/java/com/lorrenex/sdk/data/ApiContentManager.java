@@ -125,12 +125,9 @@ public class ApiContentManager {
      * @param OnDataReadyListener<String>   interface for callback the response data
      */
     public void getContentByCustomerId(final String contentId, Map<String, String> params, final String customerId, String queryContext, boolean forceRefresh, final OnDataReadyListener<String> listener) {
-        NetRequest request = api.getRequestContent(authorization, userManager.getUserToken(), contentId, queryContext, params,
-                new OnRequestCachedDone(listener));
-
-        // The filtering listener also runs on cache hits, so the cached whole array is filtered
-        // again on each read.
-        if(launchRequestIfNeeded(request, forceRefresh, new OnDataReadyListener<String>() {
+        // The filtering listener runs on cache hits and on answers alike, so the cached whole
+        // array is filtered again on each read.
+        OnDataReadyListener<String> filteringListener = new OnDataReadyListener<String>() {
             @Override
             public void onDataReady(String returnValue) {
                 // The first array element whose "lorrenex_external_id" equals customerId wins.
@@ -164,7 +161,10 @@ public class ApiContentManager {
             public void onDataError(LorrenexError error) {
                 listener.onDataError(error);
             }
-        })) api.startRequest(request);
+        };
+        NetRequest request = api.getRequestContent(authorization, userManager.getUserToken(), contentId, queryContext, params,
+                new OnRequestCachedDone(filteringListener));
+        if(launchRequestIfNeeded(request, forceRefresh, filteringListener)) api.startRequest(request);
     }
 
     /*

@@ -54,10 +54,8 @@ public class FileCacheManager<T extends Identifiable> extends CacheManager<T>{
         File destination = new File(directory, String.format(FILE_NAME, getSafeFileName(content.getUniversalId())));
         try(FileOutputStream fileOutputStream = new FileOutputStream(destination);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
-            if(!destination.exists()? destination.createNewFile(): false) {
-                objectOutputStream.writeObject(content);
-                result = true;
-            }
+            objectOutputStream.writeObject(content);
+            result = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,9 +3,11 @@ package com.lorrenex.sdk.utils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -24,6 +26,7 @@ import java.util.UUID;
 public class Utils {
 
 	private static final String DEFAULT_ID = "9774d56d682e549c";
+	private static final String INSTALLATION_ID_KEY = "lorrenex_installation_id";
 	public static final String[] LOCATING_PERMISSIONS = {
 			Manifest.permission.ACCESS_COARSE_LOCATION,
 			Manifest.permission.ACCESS_FINE_LOCATION
@@ -45,8 +48,8 @@ public class Utils {
 		String uuidString = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		// An ANDROID_ID that is null or equal to DEFAULT_ID falls back to the telephony device id.
-		// When that is unavailable or READ_PHONE_STATE is denied, a random UUID is used, and it
-		// differs on every call.
+		// When that is unavailable or READ_PHONE_STATE is denied, a random UUID is made once and
+		// kept, so every call returns the same id.
 		if (uuidString == null || DEFAULT_ID.equals(uuidString)) {
 			final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
@@ -54,10 +57,19 @@ public class Utils {
 					uuidString = tm.getDeviceId();
 					if(uuidString != null)  {
 						uuid = UUID.nameUUIDFromBytes(uuidString.getBytes(Charset.defaultCharset()));
-					} else uuid = UUID.randomUUID();
-				} else uuid = UUID.randomUUID();
-			} else uuid = UUID.randomUUID();
+					}
+				}
+			}
 		} else uuid = UUID.nameUUIDFromBytes(uuidString.getBytes(Charset.defaultCharset()));
+		if (uuid == null) {
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+			String kept = preferences.getString(INSTALLATION_ID_KEY, null);
+			if (kept == null) {
+				kept = UUID.randomUUID().toString();
+				preferences.edit().putString(INSTALLATION_ID_KEY, kept).apply();
+			}
+			return kept;
+		}
 		return uuid.toString();
 	}
 
