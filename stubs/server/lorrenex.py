@@ -1,4 +1,4 @@
-"""Endpoints of the Lorrenex API, the analytics host and the log webhook.
+"""Endpoints of the Lorrenex API, the analytics host, the log webhook and Sentry's event intake.
 
 Request and answer shapes follow the SDK's Api classes in com/lorrenex/sdk/{analytics, auth,
 background, data, interactions, push, wayfinding}, maps/HybridIndoorMap.getWifarerId and
@@ -9,6 +9,7 @@ body {"error", "status"}.
 import base64
 import copy
 import functools
+import gzip
 import hashlib
 import heapq
 import hmac
@@ -23,7 +24,7 @@ from urllib.parse import unquote_plus
 DATA = {}    # the data set, by file name (auth, cms, venues, walkways, background, messages)
 STATE = {}   # what requests change: registrations, devices, messages
 GRAPHS = {}  # walkway graph per venue id: {"nodes": {id: node}, "edges": {id: {id: (metres, kind)}}}
-RECORDS = {"registrations": [], "alive": [], "analytics": [], "logs": [], "reactions": []}
+RECORDS = {"registrations": [], "alive": [], "analytics": [], "logs": [], "reactions": [], "errors": []}
 LOCK = threading.Lock()
 
 # RangeBackgroundNotifier.isBeaconNear: a beacon triggers a reaction within these metres.
@@ -552,6 +553,33 @@ def log_webhook(request, token):
     return 204, None
 
 
+def sentry_envelope(request, project):
+    """Sentry's SDK (Utils.initLorrenexSDK, DSN lorrenex_sentry_dsn) posts envelopes: a header
+    line, then per item a header line ({"type", "length"?}) and its payload. Events are recorded
+    with their exception types and values, or their message."""
+    body = request.body
+    if request.headers.get("Content-Encoding") == "gzip":
+        body = gzip.decompress(body)
+    header, _, rest = body.partition(b"\n")
+    events = []
+    while rest.strip():
+        item_line, _, rest = rest.partition(b"\n")
+        item = json.loads(item_line)
+        if "length" in item:
+            payload, rest = rest[:item["length"]], rest[item["length"] + 1:]
+        else:
+            payload, _, rest = rest.partition(b"\n")
+        if item.get("type") == "event":
+            event = json.loads(payload)
+            values = (event.get("exception") or {}).get("values") or []
+            events.append({"project": project, "event_id": event.get("event_id"),
+                           "exceptions": [f"{v.get('type')}: {v.get('value')}" for v in values],
+                           "message": (event.get("message") or {}).get("formatted"), "at": now_iso()})
+    with LOCK:
+        RECORDS["errors"].extend(events)
+    return 200, {"id": json.loads(header).get("event_id")}
+
+
 def records(request, kind):
     """Read-only, for tests: checking what the server recorded (oldest first)."""
     with LOCK:
@@ -581,5 +609,6 @@ ROUTES = [
     ("DELETE", r"/v5/crm/messages/user/([^/]+)/(-?\d+)", message_delete),
     ("POST", r"/metrics/track", metrics_track),
     ("POST", r"/v1/noformat/([^/]+)", log_webhook),
-    ("GET", r"/_records/(registrations|alive|analytics|logs|reactions)", records),
+    ("POST", r"/api/(\d+)/envelope/", sentry_envelope),
+    ("GET", r"/_records/(registrations|alive|analytics|logs|reactions|errors)", records),
 ]

@@ -1,5 +1,7 @@
 package com.garrerex;
 
+import android.preference.PreferenceManager;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -46,6 +48,9 @@ public class NemoModule extends ReactContextBaseJavaModule {
         userManager.registerUserData(reactContext, userUUID, userPassword, new OnDataReadyListener<String>() {
             @Override
             public void onDataReady(String data) {
+                // MainActivity reports push opens for this user.
+                PreferenceManager.getDefaultSharedPreferences(reactContext).edit()
+                        .putString("user_push_user", userUUID).apply();
                 promise.resolve(data);
             }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lorrenex.sdk.config.ConfigManager;
+import com.lorrenex.sdk.utils.Utils;
 
 import org.json.JSONArray;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +33,8 @@ public final class TestServer {
 
     /**
      * The server's base URL, with the SDK pointed at it. ConfigManager keeps what its first init
-     * read for the whole process, and Robolectric makes a new application for each test, so it is
-     * made again over the current one, as at the app's start.
+     * read for the whole process, and Robolectric makes a new application for each test, so the
+     * SDK is started again over the current one, as at the app's start.
      */
     public static synchronized String start() throws Exception {
         if (url == null) {
@@ -48,10 +49,11 @@ public final class TestServer {
         isInit.setAccessible(true);
         isInit.set(null, false);
         ConfigManager config = ConfigManager.getInstance();
-        config.init(RuntimeEnvironment.getApplication());
         config.overrideConfiguruation("lorrenex_host", url);
         config.overrideConfiguruation("lorrenex_analytics_host", url);
         config.overrideConfiguruation("lorrenex_log_webhook", url + "/v1/noformat/YOUR_WEBHOOK_TOKEN");
+        config.overrideConfiguruation("lorrenex_sentry_dsn", url.replace("//", "//garrerex@") + "/1");
+        Utils.initLorrenexSDK(RuntimeEnvironment.getApplication());
         return url;
     }
 

@@ -113,8 +113,7 @@ public class ConfigManager {
         }
 
         // Each case names the resource key and its type. TIMEOUT is an integer, LOG_IN_SERVER and
-        // GPS are booleans, and the rest are strings. SENTRY_DSN and any unlisted param reach
-        // default.
+        // GPS are booleans, and the rest are strings. Any unlisted param reaches default.
         switch (param) {
             case HOST:
                 response = getString("lorrenex_host");
@@ -144,6 +143,9 @@ public class ConfigManager {
                 break;
             case LOG_WEBHOOK:
                 response = getString("lorrenex_log_webhook");
+                break;
+            case SENTRY_DSN:
+                response = getString("lorrenex_sentry_dsn");
                 break;
             default:
                 response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));

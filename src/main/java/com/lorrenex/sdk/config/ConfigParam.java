@@ -10,10 +10,6 @@ public enum ConfigParam {
     ANALYTICS_HOST,
     FOUNDATION_BEARER,
     ENGINE,
-
-    /**
-     * SENTRY_DSN has no case in getConfig, so it always yields error 901.
-     */
     SENTRY_DSN,
     GPS,
     ANALYTICS_ALIAS,

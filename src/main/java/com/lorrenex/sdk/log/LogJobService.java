@@ -72,9 +72,12 @@ public class LogJobService extends JobService {
 
         @Override
         public void OnRequestDoneRight(NetResponse response) {
-            LogDbHelper logHelper = new LogDbHelper(getApplicationContext());
-            // Failed sends keep sent = 0 and are picked up again on the next run.
-            logHelper.updateSentLog(logMessage);
+            // Failed sends, an error answer among them, keep sent = 0 and are picked up again on
+            // the next run.
+            if (response.getHttpCode() / 100 == 2) {
+                LogDbHelper logHelper = new LogDbHelper(getApplicationContext());
+                logHelper.updateSentLog(logMessage);
+            }
         }
 
         @Override

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import androidx.core.content.ContextCompat;
 
 import com.lorrenex.sdk.config.ConfigManager;
+import com.lorrenex.sdk.config.ConfigParam;
 import com.lorrenex.sdk.log.LorrenexLogger;
 
 import io.sentry.Sentry;
@@ -168,7 +169,7 @@ public class Utils {
 		ConfigManager.getInstance().init(context);
 
 		Sentry.init(options -> {
-			options.setDsn("https://examplePublicKey@o0.ingest.sentry.io/0");
+			options.setDsn((String) ConfigManager.getInstance().getConfig(ConfigParam.SENTRY_DSN).getConfig());
 			options.setTracesSampleRate(1.0);
 			options.setDebug(true);
 		});
