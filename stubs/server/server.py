@@ -10,8 +10,9 @@ The first stdout line is always "listening on <port>".
 
 Each endpoint module exposes ROUTES, a list of (method, path regex, handler), and setup(data),
 which gets the loaded data set once before serving. A handler is called as
-handler(request, *regex_groups) and returns (status, body): body is a dict or list (sent as
-JSON), a str (sent as text) or None (no body).
+handler(request, *regex_groups) and returns (status, body) or (status, body, headers): body is a
+dict or list (sent as JSON), a str (sent as text) or None (no body); headers, a dict, are sent too
+and may set their own Content-Type.
 """
 import argparse
 import json
@@ -23,10 +24,11 @@ from urllib.parse import parse_qs, urlsplit
 
 sys.path.insert(0, str(Path(__file__).resolve().parent))
 
+import engine  # noqa: E402
 import lorrenex  # noqa: E402
 
 # The endpoint modules, in matching order. Add new modules (wifarer, inapp, ...) here.
-MODULES = [lorrenex]
+MODULES = [lorrenex, engine]
 
 DATA_DIR = Path(__file__).resolve().parent / "data"
 
@@ -97,15 +99,17 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length") or 0)
         body = self.rfile.read(length) if length else b""
         request = Request(self.command, url.path, query, self.headers, body)
+        headers = []
         try:
-            status, answer = dispatch(request)
+            status, answer, *headers = dispatch(request)
         except Exception as exc:  # a bug in a handler still gets an answer
             status, answer = error(500, f"{type(exc).__name__}: {exc}")
-        self.send_answer(status, answer)
+        self.send_answer(status, answer, *headers)
 
     do_GET = do_POST = do_PUT = do_DELETE = handle_any
 
-    def send_answer(self, status, answer):
+    def send_answer(self, status, answer, headers=None):
+        headers = dict(headers or {})
         if answer is None:
             payload, content_type = b"", None
         elif isinstance(answer, str):
@@ -113,8 +117,10 @@ class Handler(BaseHTTPRequestHandler):
         else:
             payload, content_type = json.dumps(answer).encode("utf-8"), "application/json"
         self.send_response(status)
-        if content_type:
+        if content_type and "Content-Type" not in headers:
             self.send_header("Content-Type", content_type)
+        for name, value in headers.items():
+            self.send_header(name, value)
         self.send_header("Content-Length", str(len(payload)))
         self.end_headers()
         self.wfile.write(payload)

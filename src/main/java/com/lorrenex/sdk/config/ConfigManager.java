@@ -145,6 +145,9 @@ public class ConfigManager {
             case LOG_WEBHOOK:
                 response = getString("lorrenex_log_webhook");
                 break;
+            case ENGINE_API:
+                response = getStringNoError("lorrenex_engine_api");
+                break;
             default:
                 response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
                 break;

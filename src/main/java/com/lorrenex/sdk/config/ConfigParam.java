@@ -17,5 +17,6 @@ public enum ConfigParam {
     SENTRY_DSN,
     GPS,
     ANALYTICS_ALIAS,
-    LOG_WEBHOOK
+    LOG_WEBHOOK,
+    ENGINE_API
 }

@@ -168,7 +168,8 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                if (!url.contains("mapvendor.example/v") || !"GET".equals(request.getMethod())) {
+                String engineApi = (String) ConfigManager.getInstance().getConfig(ConfigParam.ENGINE_API).getConfig();
+                if (!url.contains(engineApi != null ? engineApi : "mapvendor.example/v") || !"GET".equals(request.getMethod())) {
                     return super.shouldInterceptRequest(view, request);
                 }
                 String key = ContentRaw.getKeyFromURL(url);
