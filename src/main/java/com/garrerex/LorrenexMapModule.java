@@ -14,6 +14,7 @@ import com.lorrenex.sdk.maps.HybridIndoorMap;
 import com.lorrenex.sdk.position.FixedLocation;
 import com.lorrenex.sdk.position.PositionManager;
 import com.lorrenex.sdk.utils.OnDataReadyListener;
+import com.lorrenex.sdk.wayfinding.RouteListener;
 import com.lorrenex.sdk.wayfinding.RoutePoint;
 
 import java.util.LinkedList;
@@ -199,12 +200,23 @@ public class LorrenexMapModule extends ReactContextBaseJavaModule implements Obs
                 We fill the onRouteCalledListener for this case*/
 
                 map.drawRouteFromUserTo(endPoint, new FixedLocation((float) dst.getDouble("lat"),
-                        (float) dst.getDouble("lon"), dst.getInt("ordinal")), null, changedRoute -> {
-                    // Success is emitted only when the map invokes the route callback, not when
-                    // drawing is requested.
-                    WritableMap paramsCallback = Arguments.createMap();
-                    paramsCallback.putInt(ON_ROUTE_CALLED_RESULT_PARAM_KEY, ROUTE_OK);
-                    sendEvent(getReactApplicationContext(), ON_ROUTE_CALLED_EVENT_NAME, paramsCallback);
+                        (float) dst.getDouble("lon"), dst.getInt("ordinal")), null, new RouteListener() {
+                    @Override
+                    public void onRouteParsed(JSONObject changedRoute) {
+                        // Success is emitted only when the map invokes the route callback, not
+                        // when drawing is requested.
+                        WritableMap paramsCallback = Arguments.createMap();
+                        paramsCallback.putInt(ON_ROUTE_CALLED_RESULT_PARAM_KEY, ROUTE_OK);
+                        sendEvent(getReactApplicationContext(), ON_ROUTE_CALLED_EVENT_NAME, paramsCallback);
+                    }
+
+                    @Override
+                    public void onRouteError(LorrenexError error) {
+                        WritableMap paramsCallback = Arguments.createMap();
+                        paramsCallback.putInt(ON_ROUTE_CALLED_RESULT_PARAM_KEY, error.getCode());
+                        paramsCallback.putString(ON_ROUTE_CALLED_ERROR_PARAM_KEY, error.getMessage());
+                        sendEvent(getReactApplicationContext(), ON_ROUTE_CALLED_EVENT_NAME, paramsCallback);
+                    }
                 });
             }
         } catch (Exception e) {

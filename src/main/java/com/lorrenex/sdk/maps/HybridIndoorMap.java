@@ -229,14 +229,14 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
                             final String keyHeader = entry.getKey();
                             final String headerValue = entry.getValue().get(0);
                             headersResponse.put(keyHeader, headerValue);
-                            if ("Etag".equals(keyHeader)) {
+                            if ("Etag".equalsIgnoreCase(keyHeader)) {
                                 ContentRaw etagContent = new ContentRaw(ContentRaw.getETagKey(url), headerValue);
                                 cacheItemContentManager.save(etagContent);
                             }
                         }
                         response.setResponseHeaders(headersResponse);
                         return response;
-                    } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
+                    } else if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         final ContentRaw etagContent = new ContentRaw(ContentRaw.getETagKey(url), null);
                         cacheItemContentManager.remove(etagContent);
                         return makeRequest(url, key, request);
@@ -771,6 +771,7 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
                         routeListener.onRouteParsed(dataParsed);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        routeListener.onRouteError(new ErrorFactory().getErrorFromException(e));
                     }
                 }
             }
@@ -778,6 +779,9 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
             @Override
             public void onDataError(@NonNull LorrenexError error) {
                 logger.writeLogLorrenexError(error);
+                if (routeListener != null) {
+                    routeListener.onRouteError(error);
+                }
             }
         });
     }

@@ -123,12 +123,14 @@ public class WayfindingManager {
                 @Override
                 public void OnRequestDoneRight(NetResponse response) {
                     // Only HTTP 200 reaches onDataReady, with the body unparsed. Other codes
-                    // produce no callback.
+                    // reach onDataError.
                     if (response.getHttpCode() == 200) {
                         synchronized (lock) {
                             path.clear();
                         }
                         if (onDataReady != null) onDataReady.onDataReady(response.getBody());
+                    } else if (onDataReady != null) {
+                        onDataReady.onDataError(new ErrorFactory().getErrorFromCode(700, response.getHttpCode() + " : " + response.getBody()));
                     }
                 }
 
@@ -222,15 +224,19 @@ public class WayfindingManager {
                             // The snap filter shares these lists by reference.
                             snapFilter.updatePath(path);
                         } catch (Exception e1) {
-                            // Parse failures clear the path and the snap filter, but onDataReady
-                            // still gets the raw body.
+                            // Parse failures clear the path and the snap filter and reach
+                            // onDataError.
                             logger.writeLogException(e1);
                             synchronized (lock) {
                                 path.clear();
                                 snapFilter.clearPath();
                             }
+                            if (onDataReady != null) onDataReady.onDataError(new ErrorFactory().getErrorFromException(e1));
+                            return;
                         }
                         if (onDataReady != null) onDataReady.onDataReady(response.getBody());
+                    } else if (onDataReady != null) {
+                        onDataReady.onDataError(new ErrorFactory().getErrorFromCode(700, response.getHttpCode() + " : " + response.getBody()));
                     }
                 }
 
