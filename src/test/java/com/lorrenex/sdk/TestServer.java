@@ -42,6 +42,8 @@ public final class TestServer {
         config.overrideConfiguruation("lorrenex_host", url);
         config.overrideConfiguruation("lorrenex_analytics_host", url);
         config.overrideConfiguruation("lorrenex_log_webhook", url + "/v1/noformat/YOUR_WEBHOOK_TOKEN");
+        config.overrideConfiguruation("lorrenex_engine_path", url + "/engine/index.js");
+        config.overrideConfiguruation("lorrenex_engine_api", url + "/engine/v");
         return url;
     }
 
