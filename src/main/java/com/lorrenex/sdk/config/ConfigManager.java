@@ -147,6 +147,9 @@ public class ConfigManager {
             case SENTRY_DSN:
                 response = getString("lorrenex_sentry_dsn");
                 break;
+            case ENGINE_API:
+                response = getStringNoError("lorrenex_engine_api");
+                break;
             default:
                 response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
                 break;
