@@ -1,7 +1,8 @@
 """Stand-in for the SDK's backend servers, which can't be had here.
 
-It plays the Lorrenex API (config lorrenex_host), the analytics host (lorrenex_analytics_host)
-and the log webhook of log/LogJobService, on 127.0.0.1 only. Answers are computed from each
+It plays the Lorrenex API (config lorrenex_host), the analytics host (lorrenex_analytics_host),
+the log webhook of log/LogJobService and the Wifarer positioning SDK's servers (wifarer_*), on
+127.0.0.1 only. Answers are computed from each
 request and the small data set in data/*.json; nothing is canned.
 
     python3 stubs/server/server.py [--port N]      (default 8800; 0 picks a free port)
@@ -11,7 +12,7 @@ The first stdout line is always "listening on <port>".
 Each endpoint module exposes ROUTES, a list of (method, path regex, handler), and setup(data),
 which gets the loaded data set once before serving. A handler is called as
 handler(request, *regex_groups) and returns (status, body): body is a dict or list (sent as
-JSON), a str (sent as text) or None (no body).
+JSON), a str (sent as text), bytes (sent as application/octet-stream) or None (no body).
 """
 import argparse
 import json
@@ -24,9 +25,10 @@ from urllib.parse import parse_qs, urlsplit
 sys.path.insert(0, str(Path(__file__).resolve().parent))
 
 import lorrenex  # noqa: E402
+import wifarer  # noqa: E402
 
 # The endpoint modules, in matching order. Add new modules (wifarer, inapp, ...) here.
-MODULES = [lorrenex]
+MODULES = [lorrenex, wifarer]
 
 DATA_DIR = Path(__file__).resolve().parent / "data"
 
@@ -110,6 +112,8 @@ class Handler(BaseHTTPRequestHandler):
             payload, content_type = b"", None
         elif isinstance(answer, str):
             payload, content_type = answer.encode("utf-8"), "text/plain; charset=utf-8"
+        elif isinstance(answer, bytes):
+            payload, content_type = answer, "application/octet-stream"
         else:
             payload, content_type = json.dumps(answer).encode("utf-8"), "application/json"
         self.send_response(status)

@@ -42,10 +42,16 @@ public final class TestServer {
         config.overrideConfiguruation("lorrenex_host", url);
         config.overrideConfiguruation("lorrenex_analytics_host", url);
         config.overrideConfiguruation("lorrenex_log_webhook", url + "/v1/noformat/YOUR_WEBHOOK_TOKEN");
+        config.overrideConfiguruation("wifarer_api_url", url);
+        config.overrideConfiguruation("wifarer_location_server", url + "/locationserver/");
+        config.overrideConfiguruation("wifarer_analytics_host", url);
         return url;
     }
 
-    /** What the server recorded of one kind: registrations, alive, analytics, logs or reactions. */
+    /**
+     * What the server recorded of one kind: registrations, alive, analytics, logs, reactions or
+     * wifarer_analytics.
+     */
     public static JSONArray records(String kind) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + "/_records/" + kind).openConnection();
         try (InputStream in = connection.getInputStream()) {

@@ -145,6 +145,15 @@ public class ConfigManager {
             case LOG_WEBHOOK:
                 response = getString("lorrenex_log_webhook");
                 break;
+            case WIFARER_API:
+                response = getString("wifarer_api_url");
+                break;
+            case WIFARER_LOCATION_SERVER:
+                response = getString("wifarer_location_server");
+                break;
+            case WIFARER_ANALYTICS_HOST:
+                response = getString("wifarer_analytics_host");
+                break;
             default:
                 response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
                 break;

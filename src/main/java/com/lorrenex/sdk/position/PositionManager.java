@@ -83,7 +83,7 @@ public class PositionManager extends Observable {
         this.filter = filter;
     }
 
-    public void start(final Context context, String identifier, long lastScan, Location locationFromBeacon) {
+    public void start(final Context context, String identifier, long wifarerVenueId, Location locationFromBeacon) {
         // Calling start again while running does nothing.
         if (this.timerThread == null) {
             this.timerThread = new Timer(true);
@@ -137,7 +137,7 @@ public class PositionManager extends Observable {
             this.btPositionManager.start(identifier);
             if (this.gpsPositionManager != null)
                 this.gpsPositionManager.start(context, identifier);
-            this.wifarerWrapper.initWifiLocation(lastScan, locationFromBeacon, wifarerLocationType);
+            this.wifarerWrapper.initWifiLocation(wifarerVenueId, locationFromBeacon, wifarerLocationType);
             this.stepDetector.start(context);
         }
     }

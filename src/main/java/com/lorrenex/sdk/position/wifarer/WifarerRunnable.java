@@ -4,6 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
 
+import com.lorrenex.sdk.config.ConfigManager;
+import com.lorrenex.sdk.config.ConfigParam;
 import com.lorrenex.sdk.position.wifarer.sdk.SdkInitListener;
 import com.lorrenex.sdk.position.wifarer.sdk.SdkOptions;
 import com.lorrenex.sdk.position.wifarer.sdk.Wifarer;
@@ -60,7 +62,7 @@ public class WifarerRunnable implements Runnable {
         if (Looper.myLooper() == null) Looper.prepare();
         try {
             SdkOptions.Builder builder = new SdkOptions.Builder();
-            String url = "https://api.wifarer.com";
+            String url = (String) ConfigManager.getInstance().getConfig(ConfigParam.WIFARER_API).getConfig();
             builder.setServerBaseUrl(url);
 
             // Any type value other than the three modes falls to the default branch, which

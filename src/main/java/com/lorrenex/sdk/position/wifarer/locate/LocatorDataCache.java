@@ -45,8 +45,9 @@ public final class LocatorDataCache {
         final File venueCacheDirectory = getVenueCacheDirectory(venueId);
         if (!venueCacheDirectory.exists()) {
             // mkdir creates only the last directory, so the internal cache directory must already
-            // exist. On failure nothing is cached and the caller gets no exception.
-            if (!venueCacheDirectory.mkdir()) {
+            // exist. A download of another map may create it meanwhile; without it nothing is
+            // cached and the caller gets no exception.
+            if (!venueCacheDirectory.mkdir() && !venueCacheDirectory.isDirectory()) {
                 inputStream.close();
                 return;
             }

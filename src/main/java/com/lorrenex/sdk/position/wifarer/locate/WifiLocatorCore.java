@@ -1,6 +1,7 @@
 package com.lorrenex.sdk.position.wifarer.locate;
 
 import com.lorrenex.sdk.position.wifarer.sdk.SdkOptions;
+import com.lorrenex.sdk.position.wifarer.wflibrary.database.Database;
 import com.lorrenex.sdk.position.wifarer.wflibrary.wifiscanner.BssidRssiPair;
 
 import java.util.List;
@@ -10,7 +11,8 @@ import java.util.List;
  * point, the mean and sigma of its RSSI and the probability (percent) of hearing it there. A scan is
  * scored against every location as the log-likelihood of the APs heard (detection probability
  * times the Gaussian of the RSSI) and of those not heard; the scores become probabilities over the
- * locations, and the most likely one is the result.
+ * locations, and the most likely one is the result. Its best-map probability is that of all the
+ * locations on its map, and its exit-cell probability that of the locations on exit cells.
  */
 class WifiLocatorCore {
 
@@ -20,6 +22,7 @@ class WifiLocatorCore {
 
     private LocatorData data;
     private MergeSort sorter;
+    private boolean[] exit;
 
     /**
      * Every provider type locates the same way here.
@@ -27,6 +30,10 @@ class WifiLocatorCore {
     WifiLocatorCore(LocatorData data, SdkOptions.LocationProviderType type) {
         this.data = data;
         this.sorter = new MergeSort(data.getNumberLocations());
+        this.exit = new boolean[data.getNumberLocations()];
+        for (int l = 0; l < exit.length; l++) {
+            exit[l] = Database.isExitCell(data.getLocation(l).getCellId());
+        }
     }
 
     /**
@@ -73,9 +80,16 @@ class WifiLocatorCore {
         }
         sorter.sort(score, index);
 
-        return new LocationEntity.Builder(data.getLocation(index[0]))
-                .setCell(data.getLocation(index[0]).getCellId(), (float) score[0])
-                .setProbabilities(0f, (float) score[0])
+        LocationRecord result = data.getLocation(index[0]);
+        double mapProbability = 0;
+        double exitProbability = 0;
+        for (int l = 0; l < locations; l++) {
+            if (data.getLocation(index[l]).getMapId() == result.getMapId()) mapProbability += score[l];
+            if (exit[index[l]]) exitProbability += score[l];
+        }
+        return new LocationEntity.Builder(result)
+                .setCell(result.getCellId(), (float) score[0])
+                .setProbabilities((float) exitProbability, (float) mapProbability)
                 .build();
     }
 
@@ -111,5 +125,6 @@ class WifiLocatorCore {
     void dispose() {
         data = null;
         sorter = null;
+        exit = null;
     }
 }

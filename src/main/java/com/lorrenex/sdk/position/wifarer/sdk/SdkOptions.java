@@ -1,6 +1,8 @@
 package com.lorrenex.sdk.position.wifarer.sdk;
 
 import com.google.gson.annotations.SerializedName;
+import com.lorrenex.sdk.config.ConfigManager;
+import com.lorrenex.sdk.config.ConfigParam;
 
 /**
  * Configuration for the Wifarer SDK
@@ -55,7 +57,7 @@ public class SdkOptions {
     /**
      * Side effect: a non-null base URL overwrites the static InitData.locationServer for the whole
      * process. An exact match with LORRENEX_URL selects the first server; any other URL selects the
-     * second. A null URL keeps the previous value.
+     * one of the setting WIFARER_LOCATION_SERVER. A null URL keeps the previous value.
      */
     private SdkOptions(Builder builder) {
         debugging = builder.debugging;
@@ -64,7 +66,7 @@ public class SdkOptions {
             if (LORRENEX_URL.equals(builder.baseUrl)) {
                 InitData.locationServer = "http://ls.stage.ips.partner.example/";
             } else {
-                InitData.locationServer = "http://ls.sdk-vendor.example/locationserver/";
+                InitData.locationServer = (String) ConfigManager.getInstance().getConfig(ConfigParam.WIFARER_LOCATION_SERVER).getConfig();
             }
         }
         locationProviderType = builder.locationProviderType;

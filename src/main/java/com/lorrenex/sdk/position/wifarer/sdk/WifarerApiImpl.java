@@ -373,19 +373,20 @@ class WifarerApiImpl implements WifarerApi {
 
                 // step6: fetch info about structure from the server
                 notifyProgress(listener, SdkInitListener.ProgressState.LOADING_BUILDINGS);
-                // These fetches use the caller's requested venue id, not the server's guess, so
-                // with no venue requested they run with -1.
-                ServerRequestFactory.fetchBuildings(requestedVenueId);
+                // These fetches use the caller's requested venue id, or the server's guess when
+                // no venue was requested.
+                long venueId = requestedVenueId != -1 ? requestedVenueId : state.getVenueId();
+                ServerRequestFactory.fetchBuildings(venueId);
 
                 notifyProgress(listener, SdkInitListener.ProgressState.LOADING_MAPS);
-                ServerRequestFactory.fetchMap(requestedVenueId);
+                ServerRequestFactory.fetchMap(venueId);
 
                 notifyProgress(listener, SdkInitListener.ProgressState.LOADING_CELLS);
-                ServerRequestFactory.fetchCells(requestedVenueId);
+                ServerRequestFactory.fetchCells(venueId);
 
 
-                // step7: if the requested venue has a single map, select it
-                List<MapEntity> maps = Database.getAllMapsInVenue(requestedVenueId);
+                // step7: if the venue has a single map, select it
+                List<MapEntity> maps = Database.getAllMapsInVenue(venueId);
 
                 // A venue with exactly one map gets that map preselected in the guessed state.
                 if (maps.size() == 1) {
@@ -467,9 +468,9 @@ class WifarerApiImpl implements WifarerApi {
             scanProvider.register(scanListener);
             try {
                 logger.writeLogMessage("awaiting for scans from " + scanProvider);
-                // Waits with no timeout until the provider publishes one batch; only an interrupt
-                // ends it sooner.
-                scanLatch.await();
+                // Waits at most the provider's longest scan interval for one batch; without it
+                // the venue is guessed from no scans.
+                scanLatch.await(scanProvider.getMaxScanInterval(), TimeUnit.MILLISECONDS);
             } finally {
                 // The consumer is unregistered even when the wait is interrupted, so a late batch
                 // cannot be added afterwards.

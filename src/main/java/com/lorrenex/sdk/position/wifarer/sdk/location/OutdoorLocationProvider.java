@@ -70,7 +70,7 @@ public class OutdoorLocationProvider implements Disposable {
 
     /**
      * Throws IllegalArgumentException for any speed other than the two SPEED constants. Callbacks
-     * are posted to the calling thread's Looper.
+     * are posted to the main Looper, since the calling thread's may never loop.
      */
     public void addListener(int speed, LocationListener listener) throws IllegalArgumentException {
         if (speed < UPDATES_SPEED_URGENT || speed > UPDATES_SPEED_NORMAL) {
@@ -81,8 +81,8 @@ public class OutdoorLocationProvider implements Disposable {
             locationListeners.add(listener);
             // The listener itself is registered with the LocationManager for one fix from each of
             // GPS and network.
-            locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, Looper.myLooper());
-            locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, listener, Looper.myLooper());
+            locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, Looper.getMainLooper());
+            locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, listener, Looper.getMainLooper());
             // Delivered synchronously, so a new listener gets a position without waiting for a
             // provider.
             if (lastKnownLocation != null) {

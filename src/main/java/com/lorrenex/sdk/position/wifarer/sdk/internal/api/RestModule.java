@@ -131,14 +131,14 @@ public class RestModule {
     }
 
     /**
-     * Only the host of the Uri becomes the base URL; its scheme, port and path are dropped. With a
-     * null Uri the base URL is empty. No headers are added.
+     * The scheme and authority of the Uri become the base URL; its path is dropped. With a null
+     * Uri the base URL is empty. No headers are added.
      */
-    public <T extends AnyRestService> T getRestService(Uri endpoints, Class<T> any) {
+    public <T> T getRestService(Uri endpoints, Class<T> any) {
         T t;
 
         if (endpoints != null) {
-            String host = endpoints.getHost();
+            String host = endpoints.getScheme() + "://" + endpoints.getEncodedAuthority();
             t = newRestService(host, any, null, false);
         } else {
             t = newRestService("", any, null, false);

@@ -1,8 +1,17 @@
 package com.lorrenex.sdk.position.wifarer.sdk.internal.api;
 
+import java.util.Map;
+
+import retrofit.Call;
+import retrofit.http.GET;
+import retrofit.http.Path;
+import retrofit.http.QueryMap;
+
 /**
- * Typed AnyRestService whose responses parse as InitServerLocatorResponse; initServerLocator uses
- * it.
+ * AnyRestService typed to responses that parse as InitServerLocatorResponse; initServerLocator
+ * uses it.
  */
-interface ServerLocatorRestService extends AnyRestService<InitServerLocatorResponse> {
+interface ServerLocatorRestService {
+    @GET("{path}")
+    Call<InitServerLocatorResponse> execute(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
 
+import com.lorrenex.sdk.config.ConfigManager;
+import com.lorrenex.sdk.config.ConfigParam;
 import com.lorrenex.sdk.networking.ConnectivityPool;
 import com.lorrenex.sdk.networking.NetError;
 import com.lorrenex.sdk.networking.NetRequest;
@@ -48,9 +50,7 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
-import retrofit.Retrofit;
 
 public final class ServerRequestFactory {
 	private static final String TAG = ServerRequestFactory.class.getSimpleName();
@@ -140,73 +140,44 @@ public final class ServerRequestFactory {
 	//endregion
 
 	//region Update buildings
-	public static void fetchBuildings(final long venueId) {
-		// Incremental update: only buildings changed since this timestamp are requested, and an
-		// empty result writes nothing.
+	public static void fetchBuildings(final long venueId) throws IOException {
+		// Blocking, so the buildings are stored before init reads them. Incremental update: only
+		// buildings changed since this timestamp are requested, and an empty result writes nothing.
 		final long buildingsLastUpdated = Database.getLastBuildingUpdate(venueId);
-		ServiceProvider.getRest().getVenueRestService(venueId).fetchBuildings(venueId, buildingsLastUpdated).enqueue(new Callback<FetchBuildingsResponse>() {
-			@Override
-			public void onResponse(Response<FetchBuildingsResponse> response, Retrofit retrofit) {
-				FetchBuildingsResponse r = response.body();
-				if ((null != r.getBuildings()) && !r.getBuildings().isEmpty()) {
-					Database.insertBuildingData(r, venueId);
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable t) {
-			}
-		});
+		FetchBuildingsResponse r = ServiceProvider.getRest().getVenueRestService(venueId).fetchBuildings(venueId, buildingsLastUpdated).execute().body();
+		if ((null != r.getBuildings()) && !r.getBuildings().isEmpty()) {
+			Database.insertBuildingData(r, venueId);
+		}
 	}
 	//endregion
 
 	//region Update maps
-	public static void fetchMap(final long venueId) {
+	public static void fetchMap(final long venueId) throws IOException {
 		final long mapsLastUpdated = Database.getLastMapUpdate(venueId);
-		ServiceProvider.getRest().getVenueRestService(venueId).fetchMaps(venueId, mapsLastUpdated).enqueue(new Callback<FetchMapsResponse>() {
-			@Override
-			public void onResponse(Response<FetchMapsResponse> response, Retrofit retrofit) {
-				FetchMapsResponse r = response.body();
-				// Cached files of a changed map are deleted before insertMapData stores the new
-				// modified time. In the reverse order the comparison would no longer find the map
-				// newer.
-				for (MapEntity map : r.getMaps()) {
-					long mapId = map.getId();
-					if (Database.hasMap(mapId) && (map.getModified() > Database.getMapLastUpdated(mapId))) {
-						CacheFileHelper.deleteCacheDirectory("/maps/" + venueId + "/" + mapId);
-					}
-				}
-				Database.insertMapData(r, venueId);
+		FetchMapsResponse r = ServiceProvider.getRest().getVenueRestService(venueId).fetchMaps(venueId, mapsLastUpdated).execute().body();
+		// Cached files of a changed map are deleted before insertMapData stores the new
+		// modified time. In the reverse order the comparison would no longer find the map
+		// newer.
+		for (MapEntity map : r.getMaps()) {
+			long mapId = map.getId();
+			if (Database.hasMap(mapId) && (map.getModified() > Database.getMapLastUpdated(mapId))) {
+				CacheFileHelper.deleteCacheDirectory("/maps/" + venueId + "/" + mapId);
 			}
-
-			@Override
-			public void onFailure(Throwable t) {
-				t.printStackTrace();
-			}
-		});
+		}
+		Database.insertMapData(r, venueId);
 	}
 	//endregion
 
 	//region Update cells
-	public static void fetchCells(final long venueId) {
+	public static void fetchCells(final long venueId) throws IOException {
 		// Cells, connections and exit cells each have their own last-update time.
 		final long cellsLastUpdated = Database.getLastCellUpdate(venueId);
 		final long connectionsLastUpdated = Database.getLastConnectionUpdate(venueId);
 		final long exitCellsLastUpdated = Database.getLastExitCellUpdate(venueId);
-		ServiceProvider.getRest().getVenueRestService(venueId)
+		FetchCellsResponse r = ServiceProvider.getRest().getVenueRestService(venueId)
 				.fetchCells(venueId, cellsLastUpdated, connectionsLastUpdated, exitCellsLastUpdated)
-				.enqueue(new Callback<FetchCellsResponse>() {
-					@Override
-					public void onResponse(Response<FetchCellsResponse> response, Retrofit retrofit) {
-						FetchCellsResponse r = response.body();
-						Database.insertCellData(r, venueId);
-					}
-
-					@Override
-					public void onFailure(Throwable t) {
-						t.printStackTrace();
-					}
-				});
+				.execute().body();
+		Database.insertCellData(r, venueId);
 	}
 	//endregion
 
@@ -362,7 +333,7 @@ public final class ServerRequestFactory {
 			fileToSend = file;
 
 			NetRequest request = new NetRequest();
-			request.setUrl("https://api.locator-service.example/lbs_api_wrapv1/post_analytic_data?version=2");
+			request.setUrl(ConfigManager.getInstance().getConfig(ConfigParam.WIFARER_ANALYTICS_HOST).getConfig() + "/lbs_api_wrapv1/post_analytic_data?version=2");
 			request.setType("POST");
 
 			// Default headers go first, then the gzip content headers for the compressed file.
@@ -418,12 +389,13 @@ public final class ServerRequestFactory {
 		}
 	}
 
-	public static void initServerLocator(InitLocationState.Locator locator) {
+	public static void initServerLocator(InitLocationState.Locator locator) throws IOException {
 		// The path and query of the locator's init URL are reused, with the query passed as a
 		// name-to-value map.
 		Uri uri = Uri.parse(locator.initURL);
 		InitServerLocatorResponse.EngineData engineData = ServiceProvider.getRest().getRestService(uri, ServerLocatorRestService.class)
 				.execute(uri.getPath(), RestUtils.getQueryMap(uri))
+				.execute().body()
 				.getEngineData();
 		locator.refresh = engineData.getRefreshPeriod();
 		locator.sid = engineData.getSid();
