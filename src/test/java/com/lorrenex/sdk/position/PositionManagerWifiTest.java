@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import com.lorrenex.sdk.PlayServicesShadow;
 import com.lorrenex.sdk.TestServer;
 import com.lorrenex.sdk.position.wifarer.sdk.SdkInitListener;
+import com.lorrenex.sdk.position.wifarer.sdk.SdkProcess;
 import com.lorrenex.sdk.position.wifarer.wflibrary.content.CellEntity;
 import com.lorrenex.sdk.position.wifarer.wflibrary.database.Database;
 
@@ -41,6 +42,7 @@ public class PositionManagerWifiTest {
     public void wifiScansNearACellComeOutAsAWifarerPositionAtThatCell() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.start();
+        SdkProcess.restart();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
