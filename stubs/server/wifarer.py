@@ -21,6 +21,8 @@ import threading
 import time
 from urllib.parse import parse_qs
 
+from lorrenex import haversine
+
 DATA = {}      # data/wifarer.json
 TOKENS = {}    # access token -> {"client", "scopes", "expires"}
 STATE = {"next_wifarer_id": 1001}
@@ -154,12 +156,6 @@ def log_likelihood(cell, heard):
     return total
 
 
-def haversine(lat1, lon1, lat2, lon2):
-    p1, p2 = math.radians(lat1), math.radians(lat2)
-    h = math.sin((p2 - p1) / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(math.radians(lon2 - lon1) / 2) ** 2
-    return 2 * EARTH_RADIUS * math.asin(math.sqrt(h))
-
-
 # ---- sdk_api on the Wifarer API -------------------------------------------------------------------
 
 @requires("current_location")
@@ -231,7 +227,8 @@ def maps(request):
     if venue is None:
         return error(404, "no such venue")
     flag = changed_since(request, "updateTime", venue)
-    return 200, {"wf_map_update_flag": flag, "maps": [] if flag < 0 else copy.deepcopy(maps_of(venue["venue_id"]))}
+    rows = [] if flag < 0 else copy.deepcopy(maps_of(venue["venue_id"]))
+    return 200, {"wf_map_update_flag": flag, "maps": rows}
 
 
 @requires("cell")
@@ -266,8 +263,9 @@ def cells(request):
     if flag >= 0:
         for node, (a, b, cost) in enumerate(DATA["connections"]):
             if a in by_id and b in by_id:
-                answer["connections"].append({"cell_id": a, "connected_cell_id": b, "cost": cost, "node_id": node})
-                answer["connections"].append({"cell_id": b, "connected_cell_id": a, "cost": cost, "node_id": node})
+                for cell, other in ((a, b), (b, a)):
+                    answer["connections"].append({"cell_id": cell, "connected_cell_id": other,
+                                                  "cost": cost, "node_id": node})
     return 200, answer
 
 

@@ -87,7 +87,8 @@ public class WifiLocatingTest {
     }
 
     private static MapEntity map(long id, int floor) {
-        return new MapEntity.Builder().setVenueId(7).setBuildingId(1).setMapId(id).setFloorNumber(floor).build();
+        return new MapEntity.Builder().setVenueId(7).setBuildingId(1).setMapId(id).setFloorNumber(floor)
+                .build();
     }
 
     /** The locations above in LocatorData's own stream format. */

@@ -18,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The content database filled from answers in the server's JSON, as ServerRequestFactory does. */
+/**
+ * The content database filled from answers in the server's JSON, as ServerRequestFactory does
+ * (Gson reads the single quotes leniently).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDatabaseTest {
 
@@ -27,29 +30,32 @@ public class ContentDatabaseTest {
     @Before
     public void setUp() {
         Database.initialize(RuntimeEnvironment.getApplication());
-        Database.insertInitializationData(gson.fromJson("{\"venues\": [{\"venue_id\": 7, \"name\": \"Plaza\","
-                + " \"address\": \"Calle 1\", \"latitude\": 40.43, \"longitude\": -3.7, \"v_type_id\": 1,"
-                + " \"browsable\": 1, \"base_url\": \"http://localhost:1\", \"logo\": \"\", \"icon_url\": \"\","
-                + " \"config\": {\"wifi_locator_window\": \"4\"}}],"
-                + " \"venue_types\": [{\"v_type_id\": 1, \"type\": \"Centro\"}]}", FetchVenueResponse.class));
-        Database.insertBuildingData(gson.fromJson("{\"wf_building_flag\": 5, \"buildings\": [{\"building_id\": 70,"
-                + " \"venue_id\": 7, \"building_name\": \"Norte\", \"latitude\": 40.43, \"longitude\": -3.7}]}",
+        Database.insertInitializationData(gson.fromJson("{'venues': [{'venue_id': 7, 'name': 'Plaza',"
+                + " 'address': 'Calle 1', 'latitude': 40.43, 'longitude': -3.7, 'v_type_id': 1, 'browsable': 1,"
+                + " 'base_url': 'http://localhost:1', 'logo': '', 'icon_url': '',"
+                + " 'config': {'wifi_locator_window': '4'}}],"
+                + " 'venue_types': [{'v_type_id': 1, 'type': 'Centro'}]}", FetchVenueResponse.class));
+        Database.insertBuildingData(gson.fromJson("{'wf_building_flag': 5, 'buildings': [{'building_id': 70,"
+                + " 'venue_id': 7, 'building_name': 'Norte', 'latitude': 40.43, 'longitude': -3.7}]}",
                 FetchBuildingsResponse.class), 7);
-        Database.insertMapData(gson.fromJson("{\"wf_map_update_flag\": 5, \"maps\": ["
-                + "{\"map_id\": 72, \"venue_id\": 7, \"building_id\": 70, \"map_name\": \"P1\", \"floor\": 1, \"template_url\": \"\"},"
-                + "{\"map_id\": 71, \"venue_id\": 7, \"building_id\": 70, \"map_name\": \"P0\", \"floor\": 0, \"template_url\": \"\","
-                + " \"scaling_factor\": 0.1, \"anchor_points\": [{\"map_xy\": {\"coordinates\": [0, 0]},"
-                + " \"gps\": {\"coordinates\": [-3.70045, 40.43045]}}]}]}", FetchMapsResponse.class), 7);
-        Database.insertCellData(cells("[{\"cell_id\": 1, \"map_id\": 71, \"cell_x\": 10, \"cell_y\": 10,"
-                + " \"latitude\": 40.4304, \"longitude\": -3.7004},"
-                + " {\"cell_id\": 2, \"map_id\": 71, \"cell_x\": 90, \"cell_y\": 10},"
-                + " {\"cell_id\": 3, \"map_id\": 72, \"cell_x\": 10, \"cell_y\": 10}]"), 7);
+        Database.insertMapData(gson.fromJson("{'wf_map_update_flag': 5, 'maps': ["
+                + "{'map_id': 72, 'venue_id': 7, 'building_id': 70, 'map_name': 'P1', 'floor': 1,"
+                + " 'template_url': ''},"
+                + "{'map_id': 71, 'venue_id': 7, 'building_id': 70, 'map_name': 'P0', 'floor': 0,"
+                + " 'template_url': '', 'scaling_factor': 0.1,"
+                + " 'anchor_points': [{'map_xy': {'coordinates': [0, 0]},"
+                + " 'gps': {'coordinates': [-3.70045, 40.43045]}}]}]}", FetchMapsResponse.class), 7);
+        Database.insertCellData(cells("[{'cell_id': 1, 'map_id': 71, 'cell_x': 10, 'cell_y': 10,"
+                + " 'latitude': 40.4304, 'longitude': -3.7004},"
+                + " {'cell_id': 2, 'map_id': 71, 'cell_x': 90, 'cell_y': 10},"
+                + " {'cell_id': 3, 'map_id': 72, 'cell_x': 10, 'cell_y': 10}]"), 7);
     }
 
     private FetchCellsResponse cells(String cells) {
-        return gson.fromJson("{\"wf_cell_update_flag\": 5, \"wf_exit_update_flag\": 5, \"wf_conn_update_flag\": 5,"
-                + " \"cells\": " + cells + ", \"exits\": [{\"cell_id\": 2, \"building_id\": 70}],"
-                + " \"connections\": [{\"cell_id\": 1, \"connected_cell_id\": 2, \"cost\": 8}]}", FetchCellsResponse.class);
+        return gson.fromJson("{'wf_cell_update_flag': 5, 'wf_exit_update_flag': 5, 'wf_conn_update_flag': 5,"
+                + " 'cells': " + cells + ", 'exits': [{'cell_id': 2, 'building_id': 70}],"
+                + " 'connections': [{'cell_id': 1, 'connected_cell_id': 2, 'cost': 8}]}",
+                FetchCellsResponse.class);
     }
 
     @Test
@@ -81,10 +87,10 @@ public class ContentDatabaseTest {
 
     @Test
     public void updatesReplaceTheVenuesRowsUnlessTheirFlagIsNegative() {
-        Database.insertMapData(gson.fromJson("{\"wf_map_update_flag\": -1, \"maps\": []}", FetchMapsResponse.class), 7);
+        Database.insertMapData(gson.fromJson("{'wf_map_update_flag': -1, 'maps': []}", FetchMapsResponse.class), 7);
         assertEquals(2, Database.getAllMapsInVenue(7).size());
 
-        Database.insertCellData(cells("[{\"cell_id\": 4, \"map_id\": 71, \"cell_x\": 50, \"cell_y\": 50}]"), 7);
+        Database.insertCellData(cells("[{'cell_id': 4, 'map_id': 71, 'cell_x': 50, 'cell_y': 50}]"), 7);
         assertEquals(4, Database.getClosestCell(10, 10, 71));
         assertEquals(-1, Database.getClosestCell(10, 10, 72));
         assertTrue(Database.isExitCell(2));
