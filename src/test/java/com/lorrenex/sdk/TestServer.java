@@ -55,11 +55,17 @@ public final class TestServer {
         config.overrideConfiguruation("lorrenex_sentry_dsn", url.replace("//", "//garrerex@") + "/1");
         config.overrideConfiguruation("lorrenex_engine_path", url + "/engine/index.js");
         config.overrideConfiguruation("lorrenex_engine_api", url + "/engine/v");
+        config.overrideConfiguruation("wifarer_api_url", url);
+        config.overrideConfiguruation("wifarer_location_server", url + "/locationserver/");
+        config.overrideConfiguruation("wifarer_analytics_host", url);
         Utils.initLorrenexSDK(RuntimeEnvironment.getApplication());
         return url;
     }
 
-    /** What the server recorded of one kind: registrations, alive, analytics, logs or reactions. */
+    /**
+     * What the server recorded of one kind: registrations, alive, analytics, logs, reactions,
+     * errors or wifarer_analytics.
+     */
     public static JSONArray records(String kind) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + "/_records/" + kind).openConnection();
         try (InputStream in = connection.getInputStream()) {

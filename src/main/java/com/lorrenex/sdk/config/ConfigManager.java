@@ -150,6 +150,15 @@ public class ConfigManager {
             case ENGINE_API:
                 response = getStringNoError("lorrenex_engine_api");
                 break;
+            case WIFARER_API:
+                response = getString("wifarer_api_url");
+                break;
+            case WIFARER_LOCATION_SERVER:
+                response = getString("wifarer_location_server");
+                break;
+            case WIFARER_ANALYTICS_HOST:
+                response = getString("wifarer_analytics_host");
+                break;
             default:
                 response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
                 break;
