@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.error.CardBrandMapper;
+import util.codec2.CardInfoValidator;
 import util.w.b.Logger;
 
 public class CardListCallback implements Callback {
@@ -84,7 +84,7 @@ public class CardListCallback implements Callback {
             message = decode((char) ((indexOf & 1) + (indexOf | 1)), measureSpec,
                     ((length | 0x18) << 1) - (length ^ 0x18));
         }
-        target.onError(CardBrandMapper.toError(e, message.intern()));
+        target.onError(CardInfoValidator.networkError(e, message.intern()));
         int state = flowState;
         int after = -2 - ~(((state | 0x48) << 1) - (state ^ 0x48));
         flowCheck = after % 128;
@@ -151,7 +151,7 @@ public class CardListCallback implements Callback {
             if (response.body() != null) {
                 int parityBase;
                 try {
-                    JSONObject object = new JSONObject(CardBrandMapper.readBody(response));
+                    JSONObject object = new JSONObject(CardInfoValidator.readBody(response));
                     float origin = PointF.length(0.0F, 0.0F);
                     char itemsKey = (char) (1847 - (origin > 0.0F ? 1 : origin == 0.0F ? 0 : -1));
                     int lastIndexOf = TextUtils.lastIndexOf("", '0', 0, 0);
@@ -420,7 +420,7 @@ public class CardListCallback implements Callback {
             int measuredHigh = (measured ^ 0xbc | measuredMask) << 1;
             int measuredLow = -((measured | 0xbc) & ~measuredMask);
             int black = -(-Color.rgb(0, 0, 0));
-            target.onError(CardBrandMapper.toError(response,
+            target.onError(CardInfoValidator.serverError(response,
                     decode((char) (indexMask - ~(indexOf ^ 1 | indexMask) - 1),
                             (measuredHigh & measuredLow) + (measuredLow | measuredHigh),
                             ((black | 0x1000028) << 1) - (black ^ 0x1000028)).intern()));

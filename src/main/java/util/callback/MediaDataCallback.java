@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import util.codec.ArrayMixer;
 import util.w.b.Logger;
-import util.error.CardBrandMapper;
+import util.codec2.CardInfoValidator;
 
 public class MediaDataCallback implements Callback {
     // Key material used by decode(...)
@@ -69,7 +69,7 @@ public class MediaDataCallback implements Callback {
             int i2 = complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1;
             message = decode("", i2, "", "", (char) (ImageFormat.getBitsPerPixel(0) + 1));
         }
-        this.listener.onError(CardBrandMapper.fromIOException(iOException, message.intern()));
+        this.listener.onError(CardInfoValidator.networkError(iOException, message.intern()));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MediaDataCallback implements Callback {
             MediaData data = new MediaData();
             if (response.body() != null) {
                 try {
-                    JSONObject jSONObject = new JSONObject(CardBrandMapper.readBody(response));
+                    JSONObject jSONObject = new JSONObject(CardInfoValidator.readBody(response));
                     jSONObject.getClass();
                     data.setType(jSONObject.getString(decode("", ViewConfiguration.getWindowTouchSlop() >> 8, "", "",
                             (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 9419)).intern()));
@@ -139,7 +139,7 @@ public class MediaDataCallback implements Callback {
         } else {
             int i3 = ViewConfiguration.getTapTimeout() >> 16;
             int i4 = Color.argb(0, 0, 0, 0);
-            this.listener.onError(CardBrandMapper.fromResponse(response,
+            this.listener.onError(CardInfoValidator.serverError(response,
                     decode("", i3 + 0x22141649, "", "", (char) (i4 + 0xd707)).intern()));
             i2 = flowCounter + 87;
         }

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.codec.BlockCipher;
-import util.sdk.http.ResponseUtils;
+import util.codec2.CardInfoValidator;
 import util.w.b.Logger;
 
 public class ResponseCallback implements Callback {
@@ -46,7 +46,7 @@ public class ResponseCallback implements Callback {
         int[] encoded = {};
         int offset = -TextUtils.lastIndexOf("", '0', 0, 0);
         int overlap = offset & 0x1d;
-        errorListener.onError(ResponseUtils.toError(e, decode(encoded, ((offset | 0x1d) & ~overlap) + (overlap << 1)).intern()));
+        errorListener.onError(CardInfoValidator.networkError(e, decode(encoded, ((offset | 0x1d) & ~overlap) + (overlap << 1)).intern()));
         int checkAfter = flowCheck;
         int after = ((checkAfter | 0x15) << 1) - (~checkAfter & 0x15 | checkAfter & ~0x15);
         flowState = after % 128;
@@ -102,7 +102,7 @@ public class ResponseCallback implements Callback {
                     parse:
                     {
                         try {
-                            bytes = new JSONObject(ResponseUtils.readBody(response))
+                            bytes = new JSONObject(CardInfoValidator.readBody(response))
                                     .getString(decode(new int[]{},
                                     16 - android.os.Process.getGidForName("")).intern()).getBytes();
                         } catch (JSONException e) {
@@ -160,7 +160,7 @@ public class ResponseCallback implements Callback {
                         TPCSDKListener<byte[]> errorListener = this.listener;
                         int[] encodedError = {};
                         int threadPriority = android.os.Process.getThreadPriority(0);
-                        errorListener.onError(ResponseUtils.toError(response,
+                        errorListener.onError(CardInfoValidator.serverError(response,
                                 decode(encodedError, 45 - ((threadPriority ^ 0x14) + ((threadPriority & 0x14) << 1) >> 6)).intern()));
                         int stateAfter = flowState;
                         int overlapAfter = stateAfter & 0x49;
@@ -197,7 +197,7 @@ public class ResponseCallback implements Callback {
             mixed = check & ~0x7d | ~check & 0x7d;
             carry = -((check & 0x7d) << 1);
         } else {
-            this.listener.onError(ResponseUtils.toError(response,
+            this.listener.onError(CardInfoValidator.serverError(response,
                     decode(new int[]{}, 45 - View.resolveSize(0, 0)).intern()));
             int check = flowCheck;
             mixed = (check ^ 0x5d | check & 0x5d) << 1;

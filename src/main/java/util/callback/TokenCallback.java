@@ -17,7 +17,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import util.codec.ArrayMixer;
 import util.w.b.Logger;
-import util.error.CardBrandMapper;
+import util.codec2.CardInfoValidator;
 
 /**
  * Reports the outcome of an HTTP call to the SDK listener.
@@ -75,7 +75,7 @@ public class TokenCallback implements Callback {
             complexValue = TypedValue.complexToFloat(0);
             threshold = 0.0F;
         }
-        target.onError(CardBrandMapper.fromException(e,
+        target.onError(CardInfoValidator.networkError(e,
                 decryptString(key, complexValue > threshold ? 1 : complexValue == threshold ? 0 : -1, "",
                         "",
                         "")
@@ -179,7 +179,7 @@ public class TokenCallback implements Callback {
             int both = packedType & 0x4d62;
             int either = -(-(packedType ^ 0x4d62 | both));
             int velocity = -(ViewConfiguration.getMinimumFlingVelocity() >> 16);
-            target.onError(CardBrandMapper.fromResponse(response,
+            target.onError(CardInfoValidator.serverError(response,
                     decryptString((char) ((both ^ either) + ((either & both) << 1)), ((velocity | 0xb345fe56) << 1) - (velocity ^ 0xb345fe56),
                             "", "",
                             "")

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import util.codec.CharCipherTables;
 import util.w.b.Logger;
-import util.core.network.ResponseUtils;
+import util.codec2.CardInfoValidator;
 
 public class TokenResponseCallback implements Callback {
     private static int offsetBase;
@@ -62,7 +62,7 @@ public class TokenResponseCallback implements Callback {
         int parity = step % 2;
         TPCSDKListener<TokenRequestor[]> listener = this.listener;
         int position = -(-TextUtils.indexOf("", '0', 0, 0));
-        listener.onError(ResponseUtils.fromIoException(e,
+        listener.onError(CardInfoValidator.networkError(e,
                 decodeString(null, ((position | 0x80) << 1) - (position & ~0x80 | ~position & 0x80), null,
                 "")
                 .intern()));
@@ -126,7 +126,7 @@ public class TokenResponseCallback implements Callback {
             ArrayList arrayList = new ArrayList<>();
             if (response.body() != null) {
                 try {
-                    JSONObject object = new JSONObject(ResponseUtils.readBody(response));
+                    JSONObject object = new JSONObject(CardInfoValidator.readBody(response));
                     int resolvedSize = View.resolveSize(0, 0);
                     long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
                     int positionSign = packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1;
@@ -373,7 +373,7 @@ public class TokenResponseCallback implements Callback {
             TPCSDKListener<TokenRequestor[]> failureListener = this.listener;
             int length = 55 - View.resolveSize(0, 0);
             int textIndex = -~-TextUtils.indexOf("", "", 0, 0);
-            failureListener.onError(ResponseUtils.fromResponse(response,
+            failureListener.onError(CardInfoValidator.serverError(response,
                     decodeDigraph("",
                     length, (byte) ((textIndex & 0x50) + (textIndex | 0x50) - 1)).intern()));
             int failureStep = stateIndex + 97;

@@ -22,8 +22,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.codec.response.ResponseUtils;
-import util.w.a.WalletIdResultCallback;
+import util.codec2.CardInfoValidator;
+import util.w.b.Logger;
 
 public class ResponseCallback implements Callback {
     private static long xorKey;
@@ -71,7 +71,7 @@ public class ResponseCallback implements Callback {
             message = decrypt("",
                     (i2 ^ 0xb609) + ((i2 & 0xb609) << 1) - 1);
         }
-        target.onError(ResponseUtils.fromIOException(e, message.intern()));
+        target.onError(CardInfoValidator.networkError(e, message.intern()));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ResponseCallback implements Callback {
         int i2 = i1 % 2;
         int i3;
         if (!response.isSuccessful()) {
-            this.listener.onError(ResponseUtils.fromErrorResponse(response,
+            this.listener.onError(CardInfoValidator.serverError(response,
                     decrypt("",
                     38902 - ExpandableListView.getPackedPositionChild(0L)).intern()));
             int state = ResponseCallback.flowState;
@@ -106,7 +106,7 @@ public class ResponseCallback implements Callback {
                 int i9 = -TextUtils.indexOf("", '0', 0);
                 int i10 = (i9 ^ 0xa97e | i9 & 0xa97e) << 1;
                 int i11 = -(i9 & ~0xa97e | 0xa97e & ~i9);
-                WalletIdResultCallback.logInfo(tag,
+                Logger.logInfo(tag,
                         decrypt("",
                         ((i10 | i11) << 1) - (i11 ^ i10)).intern());
                 int state1 = ResponseCallback.flowState;
@@ -119,7 +119,7 @@ public class ResponseCallback implements Callback {
             if (response.body() != null) {
                 parse: {
                     try {
-                        JSONObject json = new JSONObject(ResponseUtils.readBody(response));
+                        JSONObject json = new JSONObject(CardInfoValidator.readBody(response));
                         int i7 = -(-View.resolveSize(0, 0));
                         int i8 = (i7 | 0xb131) << 1;
                         int i9 = -(i7 & ~0xb131 | 0xb131 & ~i7);
@@ -137,7 +137,7 @@ public class ResponseCallback implements Callback {
                         int i11 = i9 ^ 0x6bbc | i10;
                         if (!s1.equals(decrypt("",
                                 ((i10 | i11) << 1) - (i11 ^ i10)).intern())) {
-                            WalletIdResultCallback.logError(ResponseCallback.logTag, e.getMessage());
+                            Logger.logError(ResponseCallback.logTag, e.getMessage());
                             int counter = ResponseCallback.flowCounter;
                             int i12 = counter & 0x35;
                             int i13 = ((counter | 0x35) & ~i12) - ~-(-(i12 << 1)) - 1;
@@ -192,7 +192,7 @@ public class ResponseCallback implements Callback {
                             s2 = decrypt("",
                                     ~i15 + (i15 << 1));
                         }
-                        WalletIdResultCallback.logError(tag, s2.intern());
+                        Logger.logError(tag, s2.intern());
                         int counter1 = ResponseCallback.flowCounter;
                         int i15 = counter1 & ~0x27 | ~counter1 & 0x27;
                         int i16 = (counter1 & 0x27) << 1;

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.codec.crypto.StringCipher;
-import util.codec.logging.Logger;
+import util.w.b.Logger;
 import util.codec2.CardInfoValidator;
 
 public class TokenCallback implements Callback {

@@ -25,8 +25,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.tpc.http.HttpResponses;
-import util.tpc.log.SdkLog;
+import util.codec2.CardInfoValidator;
+import util.w.b.Logger;
 
 /**
  * okhttp callback that turns a finished call into exactly one of the listener outcomes per path
@@ -109,7 +109,7 @@ public class TpcResponseCallback implements Callback {
         int frictionSign = scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1;
         // The IOException is passed through unchanged. Only the message is decoded, and intern()
         // returns the canonical instance of the decoded text.
-        listener.onError(HttpResponses.failureError(e,
+        listener.onError(CardInfoValidator.networkError(e,
                 decodeString(key, (startLow & startHigh) + (startHigh | startLow), charLow + (fadingEdge ^ 0xe87bbeb5 | charLow),
                         (short) (77 - ~-(-((threadPriority & 0x14) + (threadPriority | 0x14) >> 6))),
                         (~frictionSign & ~0x2d | frictionSign & 0x2d) - ~((frictionSign & ~0x2d) << 1) - 1).intern()));
@@ -157,7 +157,7 @@ public class TpcResponseCallback implements Callback {
             int shifted = (tapTimeout ^ 0x66 | tapTimeout & 0x66) << 1;
             int negated = -(tapTimeout & ~0x66 | ~tapTimeout & 0x66);
             int edgeSlop = -(-(ViewConfiguration.getEdgeSlop() >> 16));
-            listener.onError(HttpResponses.responseError(response,
+            listener.onError(CardInfoValidator.serverError(response,
                     decodeString(key, start, firstChar, (short) ((shifted & negated) + (negated | shifted)),
                             ((edgeSlop | 0xffffffd3) << 1) - (edgeSlop ^ 0xffffffd3)).intern()));
             // Updates only the counters. This path ends here without calling onSuccess.
@@ -216,7 +216,7 @@ public class TpcResponseCallback implements Callback {
                 int childSum = (packedChild & 0x31) + (packedChild | 0x31);
                 float maxVolume = AudioTrack.getMaxVolume();
                 int logLength = -46 - ~-(-(maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1));
-                SdkLog.debug(tag,
+                Logger.debug(tag,
                         decodeString(logKey, logStart, logChar, (short) (~childSum + (childSum << 1)), ~logLength + (logLength << 1)).intern());
                 int after = stateIndex;
                 int afterXor = after ^ 0x57;
@@ -237,7 +237,7 @@ public class TpcResponseCallback implements Callback {
                         try {
                             // The body must be a JSON object. Any parse failure, and a missing
                             // field in getString, raises JSONException and goes to the catch.
-                            JSONObject object = new JSONObject(HttpResponses.bodyString(response));
+                            JSONObject object = new JSONObject(CardInfoValidator.readBody(response));
                             byte fieldKey = (byte) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
                             long childPosition = ExpandableListView.getPackedPositionForChild(0, 0);
                             int fieldStart = 1634650205
@@ -290,7 +290,7 @@ public class TpcResponseCallback implements Callback {
                                     compareChar,
                                     (short) ((~fractionSign & 0x74 | fractionSign & ~0x74) + ((fractionSign & 0x74) << 1)),
                                     ((pressedCleared | pressedMerged) << 1) - (pressedCleared ^ pressedMerged)).intern())) {
-                                SdkLog.error(TAG, e.getMessage());
+                                Logger.error(TAG, e.getMessage());
                                 int counter = stateCounter;
                                 int common = counter & 0x39;
                                 int sum = ((counter | 0x39) & ~common) + (common << 1);
@@ -374,7 +374,7 @@ public class TpcResponseCallback implements Callback {
                         int volumeCleared = logVolumeSign & ~0x2b;
                         int signDistinct = (logVolumeSign | 0xffffffd4) & ~volumeCleared;
                         int signCarry = -(-(volumeCleared << 1));
-                        SdkLog.error(tag,
+                        Logger.error(tag,
                                 decodeString((byte) (((lastDistinct | lastCarry) << 1) - (lastDistinct ^ lastCarry)),
                                         ((packedGroup | 0x616ec86e) & ~packedCommon) + (packedCommon << 1),
                                         (firstIndex ^ 0xe87bbe6d) + ((firstIndex & 0xe87bbe6d) << 1) - 1,
@@ -393,7 +393,7 @@ public class TpcResponseCallback implements Callback {
                         int tapDelay = -(ViewConfiguration.getTapTimeout() >> 16);
                         int tapCommon = tapDelay & 0x66;
                         int tapMerged = tapDelay ^ 0x66 | tapCommon;
-                        listener.onError(HttpResponses.responseError(response,
+                        listener.onError(CardInfoValidator.serverError(response,
                                 decodeString((byte) ((uptimeLow ^ uptimeMerged) + ((uptimeMerged & uptimeLow) << 1)),
                                         (delayShifted & delayNegated) + (delayShifted | delayNegated),
                                         (indexOf ^ 0xe87bbe8f) + ((indexOf & 0xe87bbe8f) << 1),

@@ -11,7 +11,7 @@ import com.galtador.tpcsdk.manager.exception.TPCSDKException;
 import com.galtador.tpcsdk.manager.listener.TPCSDKListener;
 import com.galtador.tpcsdk.model.TPCResult;
 import com.galtador.tpcsdk.provisioning.CardDigitizationStatus;
-import util.w.a.WalletIdResultCallback;
+import util.w.b.Logger;
 
 final class MessageFormattingListener implements TPCSDKListener {
     private static int charOffset = 181;
@@ -93,7 +93,7 @@ final class MessageFormattingListener implements TPCSDKListener {
             int i13 = i11 ^ 0xb | i12;
             int i14 = -ImageFormat.getBitsPerPixel(0);
             int i15 = i14 ^ 0x14;
-            WalletIdResultCallback.log(tag,
+            Logger.log(tag,
                     decodeChars(((i9 | i10) << 1) - (i9 ^ i10), ((i12 | i13) << 1) - (i13 ^ i12),
                             "",
                             ((i14 & 0x14 | i15) << 1) - i15, true).intern() + exception.getExceptionType().getErrorMsg());

@@ -16,7 +16,7 @@ import com.galtador.tpcsdk.provisioning.TSHProxy;
 
 import java.io.UnsupportedEncodingException;
 
-import util.w.a.WalletIdResultCallback;
+import util.w.b.Logger;
 
 public class PushProvisionHelper extends PushProvisioning<String> {
     private static long cipherKey;
@@ -77,7 +77,7 @@ public class PushProvisionHelper extends PushProvisioning<String> {
                     break check;
                 }
             }
-            WalletIdResultCallback.log(TAG,
+            Logger.log(TAG,
                     decode("",
                     9674 - ~-~-TextUtils.lastIndexOf("", '0', 0, 0)).intern());
             int state = flowState;
@@ -86,7 +86,7 @@ public class PushProvisionHelper extends PushProvisioning<String> {
             flowCounter = after % 128;
             int parity = after % 2;
         }
-        ((TshProxyImpl) this.tshProxy).addCard(cardInfo, userId, isDefault, callbackObject, environment,
+        ((TshProxyImpl) this.tshProxy).requestPayload(cardInfo, userId, isDefault, callbackObject, environment,
                 new TPCSDKListener<String>() {
                     private static boolean useChars = true;
                     private static int charOffset = 229;
@@ -132,7 +132,7 @@ public class PushProvisionHelper extends PushProvisioning<String> {
                                 "").intern()
                                 .equals(unscramble(null, (ViewConfiguration.getLongPressTimeout() >> 16) + 127, null,
                                 "").intern())) {
-                            WalletIdResultCallback.logResult(PushProvisionHelper.getTag(),
+                            Logger.logResult(PushProvisionHelper.getTag(),
                                     unscramble(null, 173 - ~-~-AndroidCharacter.getMirror('0'), null,
                                     "")
                                     .intern() + result.getResult());

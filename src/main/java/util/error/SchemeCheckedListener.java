@@ -48,21 +48,21 @@ final class SchemeCheckedListener implements TPCSDKListener<byte[]> {
         int i2 = ~i1 + (i1 << 1);
         flowIndex = i2 % 128;
         if (i2 % 2 == 0) {
-            CardInfoValidator.findScheme(info.getScheme());
+            CardInfoValidator.getTokenServiceProvider(info.getScheme());
             throw null;
         }
-        if (CardInfoValidator.findScheme(info.getScheme()) != -1) {
+        if (CardInfoValidator.getTokenServiceProvider(info.getScheme()) != -1) {
             int flow = flowIndex;
             int i3 = flow & 0x1b;
             int i4 = flow ^ 0x1b | i3;
             int i5 = (i3 ^ i4) + ((i4 & i3) << 1);
             guardState = i5 % 128;
             if (i5 % 2 != 0) {
-                CardInfoValidator.findNetwork(info.getScheme());
+                CardInfoValidator.getNetwork(info.getScheme());
                 ((Object) null).hashCode();
                 throw null;
             }
-            if (CardInfoValidator.findNetwork(info.getScheme()) != -1) {
+            if (CardInfoValidator.getNetwork(info.getScheme()) != -1) {
                 if (!CardInfoValidator.hasRequiredFields(info)) {
                     listener.onError(new TPCSDKException(TPCSDKExceptionType.TPC_GPAY_MISSING_PARAM));
                     int flow1 = flowIndex;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.google.android.gms.tapandpay.TapAndPayClient;
+import com.google.android.gms.tapandpay.TapAndPay;
 import com.galtador.tpcsdk.manager.TPCManager;
 import com.galtador.tpcsdk.manager.exception.TPCSDKException;
 import com.galtador.tpcsdk.manager.exception.TPCSDKExceptionType;
@@ -21,14 +21,14 @@ import com.galtador.tpcsdk.model.OEMPayType;
 import com.galtador.tpcsdk.model.TPCResult;
 import com.galtador.tpcsdk.provisioning.CardDigitizationStatus;
 import com.galtador.tpcsdk.provisioning.PushProvisioning;
-import util.wallet.callback.ClientFactory;
+import util.tpc.backend.TokenBackend;
 import util.wallet.cipher.CharCipher;
-import util.w.a.WalletIdResultCallback;
+import util.w.b.Logger;
 
 public class TapAndPayProvisioner extends PushProvisioning<String> {
     static String logTag;
-    private SourceHolder digitizer;
-    TapAndPayBridge tapAndPay;
+    private TshProxyImpl digitizer;
+    WalletManager tapAndPay;
     private Activity activity;
     private static int[] lookupKeys;
     static int opIndex;
@@ -74,7 +74,7 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
                     int i8 = i7 + (op ^ 7 | i7);
                     sequence = i8 % 128;
                     int i9 = i8 % 2;
-                    WalletIdResultCallback.log(logTag,
+                    Logger.log(logTag,
                             decodeString(new int[]{}, 26 - ~-~-ExpandableListView.getPackedPositionGroup(0L)).intern());
                     int seq2 = sequence;
                     int i10 = seq2 & 0x17;
@@ -86,7 +86,7 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
                     }
                 }
                 if (digitizer == null) {
-                    digitizer = new SourceHolder(ClientFactory.create(TPCManager.getInstance().getConfig().getUrl()));
+                    digitizer = new TshProxyImpl(TokenBackend.create(TPCManager.getInstance().getConfig().getUrl()));
                     int seq2 = sequence;
                     int i7 = seq2 ^ 0x63;
                     int i8 = -(-((seq2 & 0x63) << 1));
@@ -100,13 +100,13 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
                     int i8 = i7 + (op ^ 0x2d | i7);
                     sequence = i8 % 128;
                     if (i8 % 2 == 0) {
-                        tapAndPay = TapAndPayBridge.create(activity);
+                        tapAndPay = WalletManager.getInstance(activity);
                         ((Object) null).hashCode();
                         throw null;
                     }
-                    tapAndPay = TapAndPayBridge.create(activity);
+                    tapAndPay = WalletManager.getInstance(activity);
                 }
-                this.tapAndPay.setClient(TapAndPayClient.getClient(activity));
+                this.tapAndPay.setTapAndPayClient(TapAndPay.getClient(activity));
                 this.tapAndPay.setTokenFetcher(this.digitizer);
                 this.tapAndPay.fetchActiveWalletId(new WalletResultListener(this, initializeListener));
                 int seq2 = sequence;
@@ -128,7 +128,7 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
             int i7 = ~i6 + (i6 << 1);
             sequence = i7 % 128;
             int i8 = i7 % 2;
-            WalletIdResultCallback.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+            Logger.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
             int op1 = opIndex;
             int i9 = op1 ^ 0x2f;
             int i10 = (op1 & 0x2f | i9) << 1;
@@ -185,10 +185,10 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
                     int i7 = -(maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
                     message = decodeString(encoded2, (i7 ^ 0x31) + ((i7 & 0x31) << 1));
                 }
-                WalletIdResultCallback.log(tag, message.intern());
+                Logger.log(tag, message.intern());
             }
             TokenListListener tokenListListener = new TokenListListener(this, cardDigitizationStatusListener, card);
-            this.digitizer.requestTokens(card, true, tokenListListener);
+            this.digitizer.requestTokenList(card, true, tokenListListener);
             int seq = sequence;
             int i6 = (seq ^ 0x49 | seq & 0x49) << 1;
             int i7 = -(~seq & 0x49 | seq & ~0x49);
@@ -215,10 +215,10 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
             int i9 = ((seq ^ 0x6d | i8) << 1) - ((seq | 0x6d) & ~i8);
             opIndex = i9 % 128;
             if (i9 % 2 != 0) {
-                WalletIdResultCallback.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 int i10 = 60 / 0;
             } else {
-                WalletIdResultCallback.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
             }
             int seq2 = sequence;
             int i10 = seq2 & 0x1b;
@@ -286,7 +286,7 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
                         int i16 = (i14 & 0x1e) << 1;
                         message = decodeString(encoded2, (i15 & i16) + (i16 | i15));
                     }
-                    WalletIdResultCallback.log(tag, message.intern());
+                    Logger.log(tag, message.intern());
                 }
                 // Filled in once the active wallet id is known.
                 String[] walletIdHolder = {null};
@@ -378,7 +378,7 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
                         flowState = i20 % 128;
                         int i21 = i20 % 2;
                         walletIdHolder[0] = (String) result.getResult();
-                        tapAndPay.fetchStableHardwareId(hardwareIdListener);
+                        tapAndPay.fetchDeviceId(hardwareIdListener);
                         int counter1 = flowCounter;
                         int i22 = counter1 & 0x15;
                         int i23 = i22 + (counter1 ^ 0x15 | i22);
@@ -428,11 +428,11 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
             int i10 = (i8 ^ i9) + ((i9 & i8) << 1);
             sequence = i10 % 128;
             if (i10 % 2 == 0) {
-                WalletIdResultCallback.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 ((Object) null).hashCode();
                 throw null;
             }
-            WalletIdResultCallback.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+            Logger.logError(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
             int op2 = opIndex;
             int i11 = op2 ^ 1;
             int i12 = (op2 & 1) << 1;
@@ -600,10 +600,10 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
             int i11 = (i9 ^ i10) + ((i9 & i10) << 1);
             opIndex = i11 % 128;
             if (i11 % 2 != 0) {
-                WalletIdResultCallback.logError(logTag, TPCSDKExceptionType.TPC_SERVER_MISSING_PARAM.getErrorMsg());
+                Logger.logError(logTag, TPCSDKExceptionType.TPC_SERVER_MISSING_PARAM.getErrorMsg());
                 throw null;
             }
-            WalletIdResultCallback.logError(logTag, TPCSDKExceptionType.TPC_SERVER_MISSING_PARAM.getErrorMsg());
+            Logger.logError(logTag, TPCSDKExceptionType.TPC_SERVER_MISSING_PARAM.getErrorMsg());
             int op1 = opIndex;
             int i12 = op1 & 0x37;
             int i13 = i12 + (op1 ^ 0x37 | i12);
@@ -658,7 +658,7 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
         int i3 = ((seq | 0x35) << 1) - (seq ^ 0x35);
         opIndex = i3 % 128;
         int i4 = i3 % 2;
-        this.tapAndPay.handleActivityResult(requestCode, resultCode, data);
+        this.tapAndPay.onActivityResult(requestCode, resultCode, data);
         int op = opIndex;
         int i5 = op & 0x6f;
         int i6 = (op ^ 0x6f | i5) << 1;
@@ -703,14 +703,14 @@ public class TapAndPayProvisioner extends PushProvisioning<String> {
             int i2 = -(uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
             int i3 = ~i2 & 0x22 | i2 & ~0x22;
             int i4 = -(-((i2 & 0x22) << 1));
-            WalletIdResultCallback.log(tag, decodeString(encoded, (i3 ^ i4) + ((i4 & i3) << 1)).intern());
+            Logger.log(tag, decodeString(encoded, (i3 ^ i4) + ((i4 & i3) << 1)).intern());
             int seq = sequence;
             int i5 = seq & 0x53;
             int i6 = i5 - ~(seq ^ 0x53 | i5) - 1;
             opIndex = i6 % 128;
             int i7 = i6 % 2;
         }
-        this.digitizer.requestPushData(OEMPayType.GOOGLE_PAY,
+        this.digitizer.requestPayloadWithType(OEMPayType.GOOGLE_PAY,
                 card,
                 activeWalletId,
                 stableHardwareId,

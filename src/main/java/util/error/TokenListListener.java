@@ -40,7 +40,7 @@ final class TokenListListener implements TPCSDKListener<Token[]> {
     public void onSuccess(TPCResult<Token[]> result) {
         int parity = 2 % 2;
         Token[] tokens = result.getResult();
-        provisioner.tapAndPay.resolveDigitizationStatus(info, tokens, new MessageFormattingListener(this));
+        provisioner.tapAndPay.checkTokenStatuses(info, tokens, new MessageFormattingListener(this));
         int i1 = flowIndex + 49;
         flowState = i1 % 128;
         if (i1 % 2 != 0) {
@@ -77,11 +77,11 @@ final class TokenListListener implements TPCSDKListener<Token[]> {
                 if (i5 % 2 != 0) {
                     listener.onSuccess(() -> {
                         int parity1 = 2 % 2;
-                        DigitizationStatus response = new DigitizationStatus();
+                        DigitizationStatusImpl response = new DigitizationStatusImpl();
                         response.setOemPayType(OEMPayType.GOOGLE_PAY);
-                        response.setStatusCode(116);
-                        response.setToken(null);
-                        response.setDigitized(false);
+                        response.setGpayStatus(116);
+                        response.setSpayStatus(null);
+                        response.setHpayStatus(false);
                         int counter = flowIndex;
                         int i9 = ((counter | 0x3f) << 1) - (counter ^ 0x3f);
                         flowState = i9 % 128;
@@ -96,11 +96,11 @@ final class TokenListListener implements TPCSDKListener<Token[]> {
                 }
                 listener.onSuccess(() -> {
                     int parity1 = 2 % 2;
-                    DigitizationStatus response = new DigitizationStatus();
+                    DigitizationStatusImpl response = new DigitizationStatusImpl();
                     response.setOemPayType(OEMPayType.GOOGLE_PAY);
-                    response.setStatusCode(116);
-                    response.setToken(null);
-                    response.setDigitized(false);
+                    response.setGpayStatus(116);
+                    response.setSpayStatus(null);
+                    response.setHpayStatus(false);
                     int counter = flowIndex;
                     int i9 = ((counter | 0x3f) << 1) - (counter ^ 0x3f);
                     flowState = i9 % 128;

@@ -30,7 +30,7 @@ import com.galtador.tpcsdk.provisioning.TSHProxy;
 
 import util.tpc.backend.TokenBackend;
 import util.tpc.cipher.CharPairCipher;
-import util.w.a.WalletIdResultCallback;
+import util.w.b.Logger;
 import util.codec2.CardInfoValidator;
 
 import org.json.JSONException;
@@ -96,10 +96,10 @@ public class TshProxyImpl implements TSHProxy {
                 int i11 = (counter2 ^ 0x40) + ((counter2 & 0x40) << 1) - 1;
                 guardIndex = i11 % 128;
                 if (i11 % 2 == 0) {
-                    WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                    Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                     throw null;
                 }
-                WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
             }
             int index1 = guardIndex;
             int i11 = index1 & ~0x67 | ~index1 & 0x67;
@@ -143,7 +143,7 @@ public class TshProxyImpl implements TSHProxy {
             int i17 = -TextUtils.lastIndexOf("", '0');
             int i18 = i17 & 0x1e;
             int i19 = -(-(i17 ^ 0x1e | i18));
-            WalletIdResultCallback.debug(tag,
+            Logger.debug(tag,
                     decodeChars(i15, (i16 ^ 0x1c) + ((i16 & 0x1c) << 1) - 1,
                     "",
                     (i18 & i19) + (i19 | i18), true).intern() + assetId);
@@ -175,7 +175,7 @@ public class TshProxyImpl implements TSHProxy {
                         (blue ^ 0xa) + ((blue & 0xa) << 1), true).intern()
                         .equals(decipherChars("",
                         6 - ~-~-(-android.os.Process.getGidForName(""))).intern())) {
-                    WalletIdResultCallback.error(logTag, e.getMessage());
+                    Logger.error(logTag, e.getMessage());
                     int counter2 = guardCounter;
                     int i19 = counter2 & 9;
                     int i20 = ((counter2 ^ 9 | i19) << 1) - ((counter2 | 9) & ~i19);
@@ -247,7 +247,7 @@ public class TshProxyImpl implements TSHProxy {
                 int i12 = (counter1 & 0x47) - ~(counter1 | 0x47) - 1;
                 guardIndex = i12 % 128;
                 int i13 = i12 % 2;
-                WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 int counter2 = guardCounter;
                 int i14 = counter2 | 0x41;
                 int i15 = (i14 << 1) - ~-(~(counter2 & 0x41) & i14) - 1;
@@ -300,7 +300,7 @@ public class TshProxyImpl implements TSHProxy {
                             message = decipherChars("",
                                     (i16 << 1) - ~-(~(i15 & 0x16) & i16) - 1);
                         }
-                        WalletIdResultCallback.debug(tag, message.intern());
+                        Logger.debug(tag, message.intern());
                     }
                     JSONObject json = new JSONObject();
                     requestBuilt: {
@@ -358,7 +358,7 @@ public class TshProxyImpl implements TSHProxy {
                                     -2 - ~(7
                                     - ~-~-(currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)))
                                     .intern())) {
-                                WalletIdResultCallback.error(logTag, e.getMessage());
+                                Logger.error(logTag, e.getMessage());
                                 int counter1 = guardCounter;
                                 int i20 = counter1 & 0xb;
                                 int i21 = i20 + (counter1 ^ 0xb | i20);
@@ -439,7 +439,7 @@ public class TshProxyImpl implements TSHProxy {
                 int i17 = guardCounter + 15;
                 guardIndex = i17 % 128;
                 int i18 = i17 % 2;
-                WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 int index1 = guardIndex;
                 int i19 = index1 & 0x37;
                 int i20 = index1 | 0x37;
@@ -495,7 +495,7 @@ public class TshProxyImpl implements TSHProxy {
                         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                         int i21 = 7 - ~(currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
                         int i22 = -(ViewConfiguration.getMinimumFlingVelocity() >> 16);
-                        WalletIdResultCallback.debug(tag,
+                        Logger.debug(tag,
                                 decodeChars((~i20 & 0x65 | i20 & ~0x65) + ((i20 & 0x65) << 1), i21,
                                 "",
                                 ((i22 | 0x15) << 1) - (i22 ^ 0x15), false).intern());
@@ -535,7 +535,7 @@ public class TshProxyImpl implements TSHProxy {
                             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                             if (!message.equals(decipherChars("",
                                     (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 6).intern())) {
-                                WalletIdResultCallback.error(logTag, e.getMessage());
+                                Logger.error(logTag, e.getMessage());
                                 int counter3 = guardCounter;
                                 int i20 = counter3 & 0x4d;
                                 int i21 = ((counter3 | 0x4d) & ~i20) - ~(i20 << 1) - 1;
@@ -612,7 +612,7 @@ public class TshProxyImpl implements TSHProxy {
                 int i13 = ((index2 | 0x79) << 1) - (index2 ^ 0x79);
                 guardCounter = i13 % 128;
                 int i14 = i13 % 2;
-                WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 int index3 = guardIndex;
                 int i15 = index3 & 0x4b;
                 int i16 = i15 + (index3 ^ 0x4b | i15);
@@ -667,7 +667,7 @@ public class TshProxyImpl implements TSHProxy {
                         String tag = logTag;
                         int alpha = Color.alpha(0);
                         int i15 = alpha ^ 0x15;
-                        WalletIdResultCallback.debug(tag,
+                        Logger.debug(tag,
                                 decipherChars("",
                                 ((alpha & 0x15 | i15) << 1) - i15).intern());
                         int counter2 = guardCounter;
@@ -707,7 +707,7 @@ public class TshProxyImpl implements TSHProxy {
                             long uptimeMillis = SystemClock.uptimeMillis();
                             if (!message.equals(decipherChars("",
                                     7 - ~-(uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)).intern())) {
-                                WalletIdResultCallback.error(logTag, e.getMessage());
+                                Logger.error(logTag, e.getMessage());
                                 int counter2 = guardCounter;
                                 int i21 = (counter2 ^ 1) + ((counter2 & 1) << 1);
                                 guardIndex = i21 % 128;
@@ -778,11 +778,11 @@ public class TshProxyImpl implements TSHProxy {
                 int i17 = (i15 & i16) + (i16 | i15);
                 guardIndex = i17 % 128;
                 if (i17 % 2 == 0) {
-                    WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                    Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                     ((TshProxyImpl) null).baseHashCode();
                     throw null;
                 }
-                WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 int counter2 = guardCounter;
                 int i18 = counter2 & 0x1f;
                 int i19 = (counter2 ^ 0x1f | i18) << 1;
@@ -837,7 +837,7 @@ public class TshProxyImpl implements TSHProxy {
                         int i13 = offsetAfter & 0x16;
                         int i14 = (offsetAfter | 0x16) & ~i13;
                         int i15 = -(-(i13 << 1));
-                        WalletIdResultCallback.debug(tag,
+                        Logger.debug(tag,
                                 decipherChars("",
                                 (i14 ^ i15) + ((i14 & i15) << 1)).intern());
                         int index2 = guardIndex;
@@ -911,7 +911,7 @@ public class TshProxyImpl implements TSHProxy {
                                     true).intern()
                                     .equals(decipherChars("",
                                     -2 - ~(7 - ~-(-Color.blue(0)))).intern())) {
-                                WalletIdResultCallback.error(logTag, e.getMessage());
+                                Logger.error(logTag, e.getMessage());
                                 int counter1 = guardCounter;
                                 int i17 = counter1 & 0x23;
                                 int i18 = counter1 ^ 0x23 | i17;
@@ -981,10 +981,10 @@ public class TshProxyImpl implements TSHProxy {
                 int i13 = i12 - ~(counter2 ^ 0x6f | i12) - 1;
                 guardIndex = i13 % 128;
                 if (i13 % 2 == 0) {
-                    WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                    Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                     int i14 = 30 / 0;
                 } else {
-                    WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                    Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 }
             }
             int counter2 = guardCounter;
@@ -1029,7 +1029,7 @@ public class TshProxyImpl implements TSHProxy {
                     int i20 = i19 & 0x1b;
                     int i21 = (i19 | 0x1b) & ~i20;
                     int i22 = i20 << 1;
-                    WalletIdResultCallback.debug(tag,
+                    Logger.debug(tag,
                             decipherChars("",
                             (i21 & i22) + (i21 | i22)).intern());
                     int index2 = guardIndex;
@@ -1089,7 +1089,7 @@ public class TshProxyImpl implements TSHProxy {
                         int i24 = i22 ^ 0x37 | i23;
                         if (!message.equals(decipherChars("",
                                 (i23 ^ i24) + ((i24 & i23) << 1)).intern())) {
-                            WalletIdResultCallback.error(logTag, e.getMessage());
+                            Logger.error(logTag, e.getMessage());
                             int i25 = guardCounter + 79;
                             guardIndex = i25 % 128;
                             int i26 = i25 % 2;
@@ -1162,10 +1162,10 @@ public class TshProxyImpl implements TSHProxy {
                 int i15 = (counter2 ^ 0x25) + ((counter2 & 0x25) << 1);
                 guardIndex = i15 % 128;
                 if (i15 % 2 == 0) {
-                    WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                    Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                     throw null;
                 }
-                WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
             }
             int index1 = guardIndex;
             int i15 = -2 - ~((index1 & 0x6e) + (index1 | 0x6e));
@@ -1219,7 +1219,7 @@ public class TshProxyImpl implements TSHProxy {
                         int i25 = -(-(i23 | 0x6e));
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
                         int i26 = -(-(packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1));
-                        WalletIdResultCallback.debug(tag,
+                        Logger.debug(tag,
                                 decodeChars((i24 ^ i25) + ((i25 & i24) << 1),
                                 ((i26 | 0x15) << 1) - (~i26 & 0x15 | i26 & ~0x15),
                                 "",
@@ -1277,7 +1277,7 @@ public class TshProxyImpl implements TSHProxy {
                                     ((i21 ^ 0xffffffda | i22) << 1) - ~-((i21 | 0xffffffda) & ~i22) - 1, true).intern()
                                     .equals(decipherChars("",
                                     6 - ~-(android.os.Process.myPid() >> 22)).intern())) {
-                                WalletIdResultCallback.error(logTag, e.getMessage());
+                                Logger.error(logTag, e.getMessage());
                                 int counter2 = guardCounter;
                                 int i23 = (counter2 & ~0x61 | 0x61 & ~counter2) - ~((counter2 & 0x61) << 1) - 1;
                                 guardIndex = i23 % 128;
@@ -1354,10 +1354,10 @@ public class TshProxyImpl implements TSHProxy {
                 int i19 = ((i17 | i18) << 1) - (i17 ^ i18);
                 guardIndex = i19 % 128;
                 if (i19 % 2 == 0) {
-                    WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                    Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                     int i20 = 7 / 0;
                 } else {
-                    WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                    Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 }
                 int counter3 = guardCounter;
                 int i20 = (counter3 ^ 0x29) + ((counter3 & 0x29) << 1);
@@ -1439,7 +1439,7 @@ public class TshProxyImpl implements TSHProxy {
                                             int i27 = (counter4 ^ 0x2d) + ((counter4 & 0x2d) << 1);
                                             guardIndex = i27 % 128;
                                             if (i27 % 2 == 0) {
-                                                WalletIdResultCallback.debug(logTag,
+                                                Logger.debug(logTag,
                                                         decodeChars(7 % (ViewConfiguration.getJumpTapTimeout() << 22),
                                                         94 >>> (ViewConfiguration.getMinimumFlingVelocity() >>> 81),
                                                         "",
@@ -1452,7 +1452,7 @@ public class TshProxyImpl implements TSHProxy {
                                                 int i31 = i30 & 0x1e;
                                                 int i32 = ~i31 & (i30 | 0x1e);
                                                 int i33 = i31 << 1;
-                                                WalletIdResultCallback.debug(tag,
+                                                Logger.debug(tag,
                                                         decodeChars((~i28 & 0x6d | i28 & ~0x6d) + ((i28 & 0x6d) << 1), i29,
                                                         "",
                                                         ((i32 | i33) << 1) - (i32 ^ i33), false).intern());
@@ -1561,7 +1561,7 @@ public class TshProxyImpl implements TSHProxy {
                                                 int i35 = i34 & 7;
                                                 if (!message.equals(decipherChars("",
                                                         i35 - ~-(-(i34 ^ 7 | i35)) - 1).intern())) {
-                                                    WalletIdResultCallback.error(logTag, e.getMessage());
+                                                    Logger.error(logTag, e.getMessage());
                                                     int counter4 = guardCounter;
                                                     int i36 = counter4 ^ 0xb;
                                                     int i37 = ((counter4 & 0xb | i36) << 1) - ~-i36 - 1;
@@ -1638,7 +1638,7 @@ public class TshProxyImpl implements TSHProxy {
                 int i14 = ((counter1 ^ 0x1b | i13) << 1) - ((counter1 | 0x1b) & ~i13);
                 guardIndex = i14 % 128;
                 int i15 = i14 % 2;
-                WalletIdResultCallback.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
+                Logger.error(logTag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
                 int counter2 = guardCounter;
                 int i16 = (counter2 & 0x71) + (counter2 | 0x71);
                 guardIndex = i16 % 128;
@@ -1762,6 +1762,9 @@ public class TshProxyImpl implements TSHProxy {
                                             guardIndex = i11 % 128;
                                             int i12 = i11 % 2;
                                             try {
+                                                if (false) {
+                                                    throw (JSONException) null;
+                                                }
                                                 String tag;
                                                 String message;
                                                 if (i12 == 0) {
@@ -1778,7 +1781,7 @@ public class TshProxyImpl implements TSHProxy {
                                                     message = decipherChars("",
                                                             (i14 ^ i15) + ((i15 & i14) << 1)).intern();
                                                 }
-                                                WalletIdResultCallback.error(tag, message);
+                                                Logger.error(tag, message);
                                             } catch (JSONException e1) {
                                                 e = e1;
                                                 break jsonFailed;
@@ -1938,7 +1941,7 @@ public class TshProxyImpl implements TSHProxy {
                                     (i12 ^ i13) + ((i13 & i12) << 1), true).intern()
                                     .equals(decipherChars("",
                                     7 - View.MeasureSpec.getSize(0)).intern())) {
-                                WalletIdResultCallback.error(logTag, e.getMessage());
+                                Logger.error(logTag, e.getMessage());
                                 int counter1 = guardCounter;
                                 int i14 = (counter1 & 0x41) - ~(counter1 | 0x41) - 1;
                                 guardIndex = i14 % 128;

@@ -22,7 +22,7 @@ import com.galtador.tpcsdk.model.Token;
 import com.galtador.tpcsdk.provisioning.CardDigitizationStatus;
 import util.sdk.callback.BlockCipher;
 import util.codec2.CardInfoValidator;
-import util.w.a.WalletIdResultCallback;
+import util.w.b.Logger;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public class WalletManager {
     }
     private static  WalletManager instance = null;
     private Activity activity;
-    private SourceHolder tokenFetcher;
+    private TshProxyImpl tokenFetcher;
     private TPCSDKDataChangedListener dataListener;
     private TPCSDKListener callback;
     private CardInfo cardInfo;
@@ -72,7 +72,7 @@ public class WalletManager {
         this.tapAndPayClient = tapAndPayClient;
     }
 
-    public void setTokenFetcher(SourceHolder fetcher) {
+    public void setTokenFetcher(TshProxyImpl fetcher) {
         this.tokenFetcher = fetcher;
     }
 
@@ -125,7 +125,7 @@ public class WalletManager {
                 // the callback either way.
                 if (!decode(new int[]{-374674758, -1742973878, -167264520, -1514738143, -2115360648, 761165865}, 10).intern()
                         .equals(decode(new int[]{-374674758, -1742973878, -204692823, -1653186723}, 7).intern())) {
-                    WalletIdResultCallback.log(logTag, decode(new int[]{1376624657, 1567848436, 1697391942, 162836214,
+                    Logger.log(logTag, decode(new int[]{1376624657, 1567848436, 1697391942, 162836214,
                             1346758559, -47056708, -1269160851, 2090077003, -1558400280, 390608372, 1799230858,
                             -2101933433, -1016668058, -1068336483, 1961973197, 739585028, 526935699, 172675283,
                             2147341818, 960232543, -1724911112, -1816739236, 1433875739, 2091555005, -777207212,
@@ -152,7 +152,7 @@ public class WalletManager {
                 TPCSDKException exception = new TPCSDKException(TPCSDKExceptionType.TPC_GPAY_INTERNAL_ERROR);
                 if (!decode(new int[]{-374674758, -1742973878, -167264520, -1514738143, -2115360648, 761165865}, 10).intern()
                         .equals(decode(new int[]{-374674758, -1742973878, -204692823, -1653186723}, 7).intern())) {
-                    WalletIdResultCallback.log(logTag, decode(new int[]{1376624657, 1567848436, 1697391942, 162836214,
+                    Logger.log(logTag, decode(new int[]{1376624657, 1567848436, 1697391942, 162836214,
                             1346758559, -47056708, -69264649, 1208390138, -1422269611, -785292132, 1583560252,
                             908362197, -1485060763, 813165487, -1016668058, -1068336483, 1961973197, 739585028,
                             -667010101, -894731246, 912762840, -227029493, 526935699, 172675283, 1785230785,
@@ -173,7 +173,7 @@ public class WalletManager {
             } else {
                 if (!decode(new int[]{-374674758, -1742973878, -167264520, -1514738143, -2115360648, 761165865}, 10).intern()
                         .equals(decode(new int[]{-374674758, -1742973878, -204692823, -1653186723}, 7).intern())) {
-                    WalletIdResultCallback.log(logTag, decode(new int[]{1376624657, 1567848436, 1697391942, 162836214,
+                    Logger.log(logTag, decode(new int[]{1376624657, 1567848436, 1697391942, 162836214,
                             1346758559, -47056708, -1143993834, 1543456517, 146171259, 538948036, -1083605514,
                             -1987921089, 1491612834, -211521499, 1819520954, 1403762178, -2009816328, -1808806397,
                             -1016668058, -1068336483, -314145461, -389273053, -953852313, -1632528246, -1000067163,
@@ -209,7 +209,7 @@ public class WalletManager {
                     default:
                         if (!decode(new int[]{-374674758, -1742973878, -167264520, -1514738143, -2115360648, 761165865}, 10).intern()
                                 .equals(decode(new int[]{-374674758, -1742973878, -204692823, -1653186723}, 7).intern())) {
-                            WalletIdResultCallback.log(logTag, decode(new int[]{507846185, 1532416308, -1706055023,
+                            Logger.log(logTag, decode(new int[]{507846185, 1532416308, -1706055023,
                                     -390000137, 1208620543, -237857940, -1069088206, 88249890, -1576683413, 715643153,
                                     -1760074299, -110435282, 1793800248, 2059165083, -838771214, -1612261408,
                                     -1548712305, -1558013105, -2047029846, -1893969867, -511627112, 493145467,
@@ -237,7 +237,7 @@ public class WalletManager {
                 int statusCode = apiException != null ? apiException.getStatusCode() : 0;
                 if (!decode(new int[]{-374674758, -1742973878, -167264520, -1514738143, -2115360648, 761165865}, 10).intern()
                         .equals(decode(new int[]{-374674758, -1742973878, -204692823, -1653186723}, 7).intern())) {
-                    WalletIdResultCallback.log(logTag, decode(new int[]{507846185, 1532416308, -1706055023,
+                    Logger.log(logTag, decode(new int[]{507846185, 1532416308, -1706055023,
                             -390000137, 1208620543, -237857940, 310107503, 414838119, -1253226718, 1825829660,
                             -792579492, 2127456676, -667380866, -842699592, 1722184961, 1511047545, -2090303646,
                             -175827407, -1910455377, 1986613996, -1000067163, 47611306, -676033896, -1627071213}, 46)
@@ -333,7 +333,7 @@ public class WalletManager {
         } else {
             if (!decode(new int[]{-374674758, -1742973878, -167264520, -1514738143, -2115360648, 761165865}, 10).intern()
                     .equals(decode(new int[]{-374674758, -1742973878, -204692823, -1653186723}, 7).intern()))
-                WalletIdResultCallback.logResult(logTag, decode(new int[]{-1721804244, 1396708125, -1927608415,
+                Logger.logResult(logTag, decode(new int[]{-1721804244, 1396708125, -1927608415,
                         -1351845298, -1880842898, -749690855, 1261319077, -2132596882, 1108827891, -1538019561,
                         1077968392, 822476432, 1492263085, 1530580679, 287008371, 549594420, -872665552, 1254086467,
                         -604632476, -1770815196, -2001685657, -329195134}, 44).intern());
@@ -358,7 +358,7 @@ public class WalletManager {
         // walk.
         releaseHandlerThread();
         callback.onSuccess(() -> {
-            TokenStatusUpdate tokenStaus = new TokenStatusUpdate();
+            DigitizationStatusImpl tokenStaus = new DigitizationStatusImpl();
             tokenStaus.setOemPayType(OEMPayType.GOOGLE_PAY);
             tokenStaus.setGpayStatus(tokenStatus);
             tokenStaus.setSpayStatus(tokenId);

@@ -18,7 +18,7 @@ import com.galtador.tpcsdk.manager.listener.TPCSDKListener;
 
 import util.card.cipher.PairCipher;
 import util.w.b.Logger;
-import util.error.CardBrandMapper;
+import util.codec2.CardInfoValidator;
 
 /**
  * Forwards Samsung Pay add-card callbacks to a TPC SDK listener.
@@ -111,14 +111,14 @@ final class AddCardListenerAdapter implements AddCardListener {
                 int fadeNeg = -(fadeBits & ~0x7f | ~fadeBits & 0x7f);
                 if (!decoded.equals(decodeChars(null, ((fadeShift | fadeNeg) << 1) - (fadeNeg ^ fadeShift), null,
                         "").intern())) {
-                    String idTag = SamsungPayProvisioner.access$3700();
+                    String idTag = SamsungPayProvisioner.tag;
                     int mode = View.MeasureSpec.getMode(0);
                     int modeXor = ~mode & 0x26 | mode & ~0x26;
                     int modeCarry = (mode & 0x26) << 1;
                     Logger.log(idTag,
                             decodePairs("", ((modeXor | modeCarry) << 1) - (modeCarry ^ modeXor)).intern()
                                     + card.getCardId());
-                    String firstInfoTag = SamsungPayProvisioner.access$3700();
+                    String firstInfoTag = SamsungPayProvisioner.tag;
                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                     int timeSign = -(currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
                     String firstInfoLabel = decodeChars(null,
@@ -132,14 +132,14 @@ final class AddCardListenerAdapter implements AddCardListener {
                     Logger.log(firstInfoTag,
                             firstInfoLabel + firstInfo.getString(decodePairs("",
                                     (lengthXor ^ lengthCarry) + ((lengthCarry & lengthXor) << 1)).intern()));
-                    String secondInfoTag = SamsungPayProvisioner.access$3700();
+                    String secondInfoTag = SamsungPayProvisioner.tag;
                     int maxKeyBits = -(KeyEvent.getMaxKeyCode() >> 16);
                     Logger.log(secondInfoTag,
                             decodePairs("",
                                     (~maxKeyBits & 0x2c | maxKeyBits & ~0x2c) + ((maxKeyBits & 0x2c) << 1)).intern()
                                     + card.getCardInfo().getString(decodeChars(null,
                                     (ViewConfiguration.getWindowTouchSlop() >> 8) + 127, null, "").intern()));
-                    String thirdInfoTag = SamsungPayProvisioner.access$3700();
+                    String thirdInfoTag = SamsungPayProvisioner.tag;
                     int bitsPerPixel = ImageFormat.getBitsPerPixel(0);
                     int bppXor = bitsPerPixel ^ 0x80;
                     String thirdInfoLabel = decodeChars(null, ((bitsPerPixel & 0x80 | bppXor) << 1) - ~-bppXor - 1,
@@ -150,7 +150,7 @@ final class AddCardListenerAdapter implements AddCardListener {
                     Logger.log(thirdInfoTag,
                             thirdInfoLabel + thirdInfo.getString(decodeChars(null,
                                     slopLow - ~-(-(slopBits ^ 0x7f | slopLow)) - 1, null, "").intern()));
-                    String fourthInfoTag = SamsungPayProvisioner.access$3700();
+                    String fourthInfoTag = SamsungPayProvisioner.tag;
                     int offsetBefore = TextUtils.getOffsetBefore("", 0);
                     int offsetXor = offsetBefore ^ 0x7f;
                     int offsetShift = (offsetBefore & 0x7f | offsetXor) << 1;
@@ -164,7 +164,7 @@ final class AddCardListenerAdapter implements AddCardListener {
                     Logger.log(fourthInfoTag,
                             fourthInfoLabel + fourthInfo.getString(decodeChars(null,
                                     (capsXor & capsCarry) + (capsCarry | capsXor), null, "").intern()));
-                    String fifthInfoTag = SamsungPayProvisioner.access$3700();
+                    String fifthInfoTag = SamsungPayProvisioner.tag;
                     int pidBits = android.os.Process.myPid() >> 22;
                     String fifthInfoLabel = decodeChars(null, (pidBits ^ 0x7f) + ((pidBits & 0x7f) << 1), null,
                             "").intern();
@@ -180,7 +180,7 @@ final class AddCardListenerAdapter implements AddCardListener {
                     AddCardListenerAdapter.opCounterSecond = logCounter % 128;
                     int logParity = logCounter % 2;
                 }
-                result.setCardScheme(CardBrandMapper.toCardScheme(card.getCardBrand()));
+                result.setCardScheme(CardInfoValidator.toCardScheme(card.getCardBrand()));
                 result.setState(card.getCardStatus());
                 int finalCounter = AddCardListenerAdapter.opCounterSecond + 25;
                 AddCardListenerAdapter.opCounter = finalCounter % 128;
@@ -244,14 +244,14 @@ final class AddCardListenerAdapter implements AddCardListener {
             int fadeNeg = -(fadeBits & ~0x7f | ~fadeBits & 0x7f);
             if (!decoded.equals(decodeChars(null, ((fadeShift | fadeNeg) << 1) - (fadeNeg ^ fadeShift), null,
                     "").intern())) {
-                String idTag = SamsungPayProvisioner.access$3700();
+                String idTag = SamsungPayProvisioner.tag;
                 int mode = View.MeasureSpec.getMode(0);
                 int modeXor = ~mode & 0x26 | mode & ~0x26;
                 int modeCarry = (mode & 0x26) << 1;
                 Logger.log(idTag,
                         decodePairs("", ((modeXor | modeCarry) << 1) - (modeCarry ^ modeXor)).intern()
                                 + card.getCardId());
-                String firstInfoTag = SamsungPayProvisioner.access$3700();
+                String firstInfoTag = SamsungPayProvisioner.tag;
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                 int timeSign = -(currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
                 String firstInfoLabel = decodeChars(null,
@@ -265,14 +265,14 @@ final class AddCardListenerAdapter implements AddCardListener {
                 Logger.log(firstInfoTag,
                         firstInfoLabel + firstInfo.getString(decodePairs("",
                                 (lengthXor ^ lengthCarry) + ((lengthCarry & lengthXor) << 1)).intern()));
-                String secondInfoTag = SamsungPayProvisioner.access$3700();
+                String secondInfoTag = SamsungPayProvisioner.tag;
                 int maxKeyBits = -(KeyEvent.getMaxKeyCode() >> 16);
                 Logger.log(secondInfoTag,
                         decodePairs("",
                                 (~maxKeyBits & 0x2c | maxKeyBits & ~0x2c) + ((maxKeyBits & 0x2c) << 1)).intern()
                                 + card.getCardInfo().getString(decodeChars(null,
                                 (ViewConfiguration.getWindowTouchSlop() >> 8) + 127, null, "").intern()));
-                String thirdInfoTag = SamsungPayProvisioner.access$3700();
+                String thirdInfoTag = SamsungPayProvisioner.tag;
                 int bitsPerPixel = ImageFormat.getBitsPerPixel(0);
                 int bppXor = bitsPerPixel ^ 0x80;
                 String thirdInfoLabel = decodeChars(null, ((bitsPerPixel & 0x80 | bppXor) << 1) - ~-bppXor - 1,
@@ -283,7 +283,7 @@ final class AddCardListenerAdapter implements AddCardListener {
                 Logger.log(thirdInfoTag,
                         thirdInfoLabel + thirdInfo.getString(decodeChars(null,
                                 slopLow - ~-(-(slopBits ^ 0x7f | slopLow)) - 1, null, "").intern()));
-                String fourthInfoTag = SamsungPayProvisioner.access$3700();
+                String fourthInfoTag = SamsungPayProvisioner.tag;
                 int offsetBefore = TextUtils.getOffsetBefore("", 0);
                 int offsetXor = offsetBefore ^ 0x7f;
                 int offsetShift = (offsetBefore & 0x7f | offsetXor) << 1;
@@ -297,7 +297,7 @@ final class AddCardListenerAdapter implements AddCardListener {
                 Logger.log(fourthInfoTag,
                         fourthInfoLabel + fourthInfo.getString(decodeChars(null,
                                 (capsXor & capsCarry) + (capsCarry | capsXor), null, "").intern()));
-                String fifthInfoTag = SamsungPayProvisioner.access$3700();
+                String fifthInfoTag = SamsungPayProvisioner.tag;
                 int pidBits = android.os.Process.myPid() >> 22;
                 String fifthInfoLabel = decodeChars(null, (pidBits ^ 0x7f) + ((pidBits & 0x7f) << 1), null,
                         "").intern();
@@ -313,7 +313,7 @@ final class AddCardListenerAdapter implements AddCardListener {
                 AddCardListenerAdapter.opCounterSecond = logCounter % 128;
                 int logParity = logCounter % 2;
             }
-            result.setCardScheme(CardBrandMapper.toCardScheme(card.getCardBrand()));
+            result.setCardScheme(CardInfoValidator.toCardScheme(card.getCardBrand()));
             result.setState(card.getCardStatus());
             int finalCounter = AddCardListenerAdapter.opCounterSecond + 25;
             AddCardListenerAdapter.opCounter = finalCounter % 128;
@@ -333,7 +333,7 @@ final class AddCardListenerAdapter implements AddCardListener {
         int next = low + (counter ^ 0x7d | low);
         opCounterSecond = next % 128;
         int parity = next % 2;
-        TPCSDKException exception = SamsungPayProvisioner.access$4300(this.provisioner, errorCode,
+        TPCSDKException exception = this.provisioner.buildException(errorCode,
                 errorData.getInt(decodeChars(null, -16777090 - ~-Color.rgb(0, 0, 0), null, "").intern()));
         int colorBits = -(-Color.rgb(0, 0, 0));
         String decoded = decodePairs("", (colorBits & 0x100000a) + (colorBits | 0x100000a)).intern();
@@ -341,13 +341,13 @@ final class AddCardListenerAdapter implements AddCardListener {
         int jumpLow = jumpBits & 0x7f;
         int jumpMixed = -(-(jumpBits ^ 0x7f | jumpLow));
         if (!decoded.equals(decodeChars(null, (jumpLow & jumpMixed) + (jumpMixed | jumpLow), null, "").intern())) {
-            String codeTag = SamsungPayProvisioner.access$3700();
+            String codeTag = SamsungPayProvisioner.tag;
             int delayBits = -(-(ViewConfiguration.getScrollDefaultDelay() >> 16));
             int delayLow = delayBits & 0x26;
             Logger.log(codeTag,
                     decodePairs("", ((delayBits | 0x26) & ~delayLow) - ~-(-(delayLow << 1)) - 1).intern()
                             + exception.getExceptionType().getErrorCode());
-            String messageTag = SamsungPayProvisioner.access$3700();
+            String messageTag = SamsungPayProvisioner.tag;
             int fadeBits = ViewConfiguration.getFadingEdgeLength() >> 16;
             int fadeLow = fadeBits & 0x7f;
             int fadeXor = (fadeBits | 0x7f) & ~fadeLow;

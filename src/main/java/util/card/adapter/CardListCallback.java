@@ -117,12 +117,12 @@ final class CardListCallback implements GetCardListener {
                         int length;
                         int key;
                         if (branchStep % 2 == 0) {
-                            tag = SamsungPayProvisioner.access$3700();
+                            tag = SamsungPayProvisioner.tag;
                             length = 103 - ~-(ViewConfiguration.getTouchSlop() % 98);
                             float friction = ViewConfiguration.getScrollFriction();
                             key = 9 >> (friction > 1.0F ? 1 : friction == 1.0F ? 0 : -1);
                         } else {
-                            tag = SamsungPayProvisioner.access$3700();
+                            tag = SamsungPayProvisioner.tag;
                             length = 45 - ~-(ViewConfiguration.getTouchSlop() >> 8);
                             float friction = ViewConfiguration.getScrollFriction();
                             key = (friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1) + 125;
@@ -152,7 +152,7 @@ final class CardListCallback implements GetCardListener {
                     int opacityXor = opacityTerm ^ 0x1d;
                     if (!checkText.equals(decodeText((jumpXor & jumpCarry) + (jumpCarry | jumpXor),
                             (byte) (((opacityTerm & 0x1d | opacityXor) << 1) - opacityXor), "").intern())) {
-                        String tag = SamsungPayProvisioner.access$3700();
+                        String tag = SamsungPayProvisioner.tag;
                         int trimTerm = -TextUtils.getTrimmedLength("");
                         int trimAnd = trimTerm & 0x13;
                         int trimOr = -(-(trimTerm ^ 0x13 | trimAnd));
@@ -162,7 +162,7 @@ final class CardListCallback implements GetCardListener {
                                         (byte) ((jumpKey ^ 0x27) + ((jumpKey & 0x27) << 1)),
                                         "")
                                         .intern() + card.getCardId());
-                        String statusTag = SamsungPayProvisioner.access$3700();
+                        String statusTag = SamsungPayProvisioner.tag;
                         int delayTerm = ViewConfiguration.getScrollDefaultDelay() >> 16;
                         Logger.log(statusTag,
                                 decodeText(((delayTerm | 0x18) << 1) - (delayTerm ^ 0x18),
@@ -196,7 +196,7 @@ final class CardListCallback implements GetCardListener {
                     int keyTimeoutSign = actionTimeout < 0L ? -1 : actionTimeout == 0L ? 0 : 1;
                     if (!digitsCheck.equals(decodeText(~edgeLength + (edgeLength << 1),
                             (byte) ((keyTimeoutSign & 0x1c) - ~(keyTimeoutSign | 0x1c) - 1), "").intern())) {
-                        String tag = SamsungPayProvisioner.access$3700();
+                        String tag = SamsungPayProvisioner.tag;
                         float friction = ViewConfiguration.getScrollFriction();
                         int length = 28 - ~-(-(friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1));
                         int flingTerm = -(ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -232,7 +232,7 @@ final class CardListCallback implements GetCardListener {
                     }
                     break;
                 }
-                SamsungPayProvisioner.access$3800(owner, cardStatus, listener);
+                owner.reportDigitizationResult(cardStatus, listener);
                 int doneGuard = guardB;
                 int doneStep = ((doneGuard | 0x7b) << 1) - ~-(~doneGuard & 0x7b | doneGuard & ~0x7b) - 1;
                 guardA = doneStep % 128;
@@ -256,7 +256,7 @@ final class CardListCallback implements GetCardListener {
             int step = (guardValue ^ 0xc) + ((guardValue & 0xc) << 1) - 1;
             guardA = step % 128;
             int parity = step % 2;
-            String tag = SamsungPayProvisioner.access$3700();
+            String tag = SamsungPayProvisioner.tag;
             int packedPositionGroup = ExpandableListView.getPackedPositionGroup(0L);
             int groupXor = packedPositionGroup ^ 0xffffffe9;
             int groupShifted = (packedPositionGroup & ~0x16 | groupXor) << 1;
@@ -280,7 +280,7 @@ final class CardListCallback implements GetCardListener {
             guardA = exitStep % 128;
             int exitParity = exitStep % 2;
         }
-        SamsungPayProvisioner.access$3800(owner, cardStatus, listener);
+        owner.reportDigitizationResult(cardStatus, listener);
         int finalGuard = guardB;
         int finalStep = (finalGuard ^ 9) + ((finalGuard & 9) << 1);
         guardA = finalStep % 128;
@@ -310,7 +310,7 @@ final class CardListCallback implements GetCardListener {
         int orderOr = -(-(charIndexTerm ^ 1 | orderAnd));
         float maxVolume = AudioTrack.getMaxVolume();
         int volumeSign = -(maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
-        TPCSDKException exception = SamsungPayProvisioner.access$4300(provisioner, errorCode,
+        TPCSDKException exception = provisioner.buildException(errorCode,
                 errorData.getInt(decodeString(((lengthXor | lengthCarry) << 1) - (lengthCarry ^ lengthXor),
                         (byte) ((keyXor ^ keyCarry) + ((keyCarry & keyXor) << 1)),
                         (tapTerm ^ 0x345a1bd) + ((tapTerm & 0x345a1bd) << 1) - 1,
@@ -329,7 +329,7 @@ final class CardListCallback implements GetCardListener {
         if (!checkText.equals(decodeText((childSign & 6) + (childSign | 6) - 1,
                 (byte) (((slopTerm | 0x1d) << 1) - (slopTerm ^ 0x1d)),
                 "").intern())) {
-            String tag = SamsungPayProvisioner.access$3700();
+            String tag = SamsungPayProvisioner.tag;
             int length = TextUtils.lastIndexOf("", '0') - 9;
             int indexOf = TextUtils.indexOf("", "", 0, 0);
             int codeKeyXor = ~indexOf & ~0x43 | indexOf & 0x43;
@@ -348,7 +348,7 @@ final class CardListCallback implements GetCardListener {
                             (short) ((codeOrderAnd & codeOrderOr) + (codeOrderOr | codeOrderAnd)),
                             (charXor ^ charCarry) + ((charCarry & charXor) << 1)).intern()
                             + exception.getExceptionType().getErrorCode());
-            String messageTag = SamsungPayProvisioner.access$3700();
+            String messageTag = SamsungPayProvisioner.tag;
             float minVolume = AudioTrack.getMinVolume();
             int volumeTerm = -(minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1);
             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);

@@ -67,7 +67,7 @@ final class SamsungPayProvisioner$1
     if (!marker.equals(decodeString("",
         ((keyBits & 1 | keyFlip) << 1) - keyFlip).intern()))
     {
-      String tag = SamsungPayProvisioner.access$3700();
+      String tag = SamsungPayProvisioner.tag;
       float length = PointF.length(0.0F, 0.0F);
       int sign = length > 0.0F ? 1 : length == 0.0F ? 0 : -1;
       int low = sign & 1;
@@ -76,13 +76,13 @@ final class SamsungPayProvisioner$1
       Logger.log(tag,
           decodeString("",
           (high & carry) + (high | carry)).intern() + status);
-      String valueTag = SamsungPayProvisioner.access$3700();
+      String valueTag = SamsungPayProvisioner.tag;
       int tapTimeoutBits = -(-(ViewConfiguration.getTapTimeout() >> 16));
       int tapLow = tapTimeoutBits & 1;
       Logger.log(valueTag,
           decodeString("",
           ((tapTimeoutBits ^ 1 | tapLow) << 1) - ~-((tapTimeoutBits | 1) & ~tapLow) - 1).intern() + value);
-      Logger.log(SamsungPayProvisioner.access$3700(),
+      Logger.log(SamsungPayProvisioner.tag,
           decodeString("",
           -TextUtils.lastIndexOf("", '0', 0)).intern() + otherValue);
       int state = SamsungPayProvisioner$1.branchState;
@@ -101,7 +101,7 @@ final class SamsungPayProvisioner$1
       int nextParity = next % 2;
       if (!TextUtils.isEmpty(otherValue))
       {
-        SamsungPayProvisioner.access$3900(this.provisioner, this.context, this.type, this.info, otherValue, value, this.listener);
+        this.provisioner.requestCardData(this.context, this.type, this.info, otherValue, value, this.listener);
         int current = SamsungPayProvisioner$1.branchSeed;
         int flipped = current ^ 0x3d;
         int result = ((current & 0x3d | flipped) << 1) - flipped;
@@ -133,7 +133,7 @@ final class SamsungPayProvisioner$1
     int parity = step % 2;
     SamsungPayProvisioner outer = this.provisioner;
     int tapBits = -(ViewConfiguration.getTapTimeout() >> 16);
-    TPCSDKException exception = SamsungPayProvisioner.access$4300(outer, status,
+    TPCSDKException exception = outer.buildException(status,
         bundle.getInt(decodeString("",
         (tapBits ^ 1) + ((tapBits & 1) << 1)).intern()));
     String marker = decodeString("",
@@ -144,7 +144,7 @@ final class SamsungPayProvisioner$1
     if (!marker.equals(decodeString("", (pidLow & pidMix) + (pidMix | pidLow))
         .intern()))
     {
-      String tag = SamsungPayProvisioner.access$3700();
+      String tag = SamsungPayProvisioner.tag;
       int mirror = -AndroidCharacter.getMirror('0');
       int mirrorFlip = mirror ^ 0x31;
       int doubled = (mirror & 0x31 | mirrorFlip) << 1;
@@ -152,7 +152,7 @@ final class SamsungPayProvisioner$1
       Logger.log(tag,
           decodeString("",
           (doubled ^ negated) + ((doubled & negated) << 1)).intern() + exception.getExceptionType().getErrorCode());
-      String messageTag = SamsungPayProvisioner.access$3700();
+      String messageTag = SamsungPayProvisioner.tag;
       int mirrorValue = -AndroidCharacter.getMirror('0');
       int mirrorMix = mirrorValue ^ 0x333bb6ed;
       int scrollBits = -(ViewConfiguration.getScrollBarSize() >> 8);

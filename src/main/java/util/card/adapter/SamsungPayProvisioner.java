@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.samsung.android.sdk.samsungpay.v2.PartnerInfo;
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay;
 import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
+import com.samsung.android.sdk.samsungpay.v2.StatusListener;
 import com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo;
 import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
 import com.galtador.tpcsdk.manager.TPCManager;
@@ -23,7 +24,8 @@ import com.galtador.tpcsdk.provisioning.CardDigitizationStatus;
 import com.galtador.tpcsdk.provisioning.PushProvisioning;
 import util.codec.BlockCipher;
 import util.card.codec.CharPairCipher;
-import util.error.CardBrandMapper;
+import util.codec2.CardInfoValidator;
+import util.error.TshProxyImpl;
 import util.w.b.Logger;
 
 import java.nio.charset.StandardCharsets;
@@ -46,7 +48,7 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
      *
      * @param listener Samsung Enabled callback
      */
-    public void checkSamsungPay(Context context, TPCSDKListener<Boolean> listener) {
+    public void initialize(Context context, TPCSDKListener<Boolean> listener) {
         if (listener == null || context == null) {
             if (!decodeString(new int[]{}, 10).intern().equals(decodeString(new int[]{}, 7).intern())) {
                 Logger.log(SamsungPayProvisioner.tag, TPCSDKExceptionType.INVALID_CALLBACK_LISTENER_LOG.getErrorMsg());
@@ -67,7 +69,7 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
         SamsungPayProvisioner samsungPayService;
         samsungPayService = this;
 
-        SpaySdk.StatusListener statusListener = new samsungPayStatusCallback(samsungPayService,
+        StatusListener statusListener = new samsungPayStatusCallback(samsungPayService,
                 listener);
 
         getSamsungPay(context).getSamsungPayStatus(statusListener);
@@ -116,15 +118,15 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
      * @param cardId   Card found in Samsung Pay
      * @param listener Callback
      */
-    private void reportDigitizationResult(String cardId, TPCSDKListener<CardDigitizationStatus> listener) {
+    void reportDigitizationResult(String cardId, TPCSDKListener<CardDigitizationStatus> listener) {
         if (!decodeString(new int[]{}, 10).intern().equals(decodeString(new int[]{}, 7).intern())) {
             Logger.log(SamsungPayProvisioner.tag, SamsungPayProvisioner.decodeChars("", 61837).intern() + cardId);
         }
 
         listener.onSuccess(() -> {
-            SamsungPayCardStatus status = new SamsungPayCardStatus();
-            status.setCardId(cardId);
-            status.setPayType(OEMPayType.SAMSUNG_PAY);
+            CardDigitizationStatusImpl status = new CardDigitizationStatusImpl();
+            status.setSpayStatus(cardId);
+            status.setOemPayType(OEMPayType.SAMSUNG_PAY);
             return status;
         });
     }
@@ -154,7 +156,7 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
             Logger.log(SamsungPayProvisioner.tag, decodeString(new int[]{}, 23).intern());
         }
 
-        String cardTypeCode = CardBrandMapper.toCardBrand(cardInfo.getScheme());
+        String cardTypeCode = CardInfoValidator.toCardBrand(cardInfo.getScheme());
 
         if (cardTypeCode == null) {
             listener.onError(new TPCSDKException(TPCSDKExceptionType.TPC_INVALID_CARD_SCHEME));
@@ -163,9 +165,9 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
 
         Activity activity = TPCManager.getInstance().getConfig().getActivity();
         OEMPayType payType = TPCManager.getInstance().getConfig().getOemPayType();
-        WalletInfoCallback walletInfoCallback = new WalletInfoCallback(this, listener, activity, payType, cardInfo);
+        SamsungPayProvisioner$1 walletInfoCallback = new SamsungPayProvisioner$1(this, listener, activity, payType, cardInfo);
 
-        getSamsungPay(activity).getWalletInfo(CardBrandMapper.walletInfoKeys(), walletInfoCallback);
+        getSamsungPay(activity).getWalletInfo(CardInfoValidator.walletInfoKeys(), walletInfoCallback);
     }
 
     @Override
@@ -214,7 +216,7 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
                     }
 
                     addCardWithData(context, cardInfo.getCardType(),
-                            CardBrandMapper.toCardBrand(cardInfo.getScheme()), result.getResult(), listener);
+                            CardInfoValidator.toCardBrand(cardInfo.getScheme()), result.getResult(), listener);
                 }
 
                 @Override
@@ -235,7 +237,7 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
                     return new String(result, 0, length);
                 }
             };
-            ((TshProxyImpl) TPCManager.getInstance().getTSHProxy()).fetchCardData
+            ((TshProxyImpl) TPCManager.getInstance().getTSHProxy()).requestPayloadWithType
                     (payType, cardInfo, applicationData, pushTokenId, tpcSdkListener);
 
         } catch (TPCSDKException e) {
@@ -266,7 +268,7 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
             return;
         }
 
-        CardListenerBridge callback = new CardListenerBridge(this, listener);
+        AddCardListenerAdapter callback = new AddCardListenerAdapter(this, listener);
 
         String card_meta_data;
 
@@ -315,7 +317,7 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
      * @param cardManagerErrorCode Samsung Pay detail error code
      * @return SDK Exception
      */
-    private TPCSDKException buildException(int samsungPayErrorCode, int cardManagerErrorCode) {
+    TPCSDKException buildException(int samsungPayErrorCode, int cardManagerErrorCode) {
         if (!decodeString(new int[]{}, 10).intern().equals(decodeString(new int[]{}, 7).intern())) {
             Logger.log(SamsungPayProvisioner.tag, decodeString(new int[]{}, 13).intern() + samsungPayErrorCode
                     + decodeString(new int[]{}, 17).intern() + cardManagerErrorCode);

@@ -17,6 +17,7 @@ import com.galtador.tpcsdk.provisioning.PushProvisioning;
 import com.galtador.tpcsdk.provisioning.TSHProxy;
 
 import util.codec.CharScrambler;
+import util.error.TshProxyImpl;
 import util.w.b.Logger;
 
 /**
@@ -102,7 +103,7 @@ public class TpcPushProvisioning extends PushProvisioning<String> {
 			TpcPushProvisioning.counter = afterSum % 128;
 			int afterParity = afterSum % 2;
 		}
-		((PushProvisioningProxy) tshProxy).provisionCard(cardInfo, otpActivationCode, b, callbackObject, name,
+		((TshProxyImpl) tshProxy).requestPayload(cardInfo, otpActivationCode, b, callbackObject, name,
 				new ListenerRelay(l));
 		final int last = TpcPushProvisioning.counter;
 		final int lastSum = (last & 0x49) + (last | 0x49);

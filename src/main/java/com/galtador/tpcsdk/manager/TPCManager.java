@@ -10,12 +10,12 @@ import com.galtador.tpcsdk.model.OEMPayType;
 import com.galtador.tpcsdk.provisioning.PushProvisioning;
 import com.galtador.tpcsdk.provisioning.TSHProxy;
 
-import util.card.adapter.GooglePayProvisioner;
 import util.card.adapter.HuaweiPayProvisioner;
-import util.card.adapter.PushProvisioningProxy;
 import util.card.adapter.SamsungPayProvisioner;
 import util.card.adapter.TpcPushProvisioning;
-import util.card.backend.TokenBackend;
+import util.error.TapAndPayProvisioner;
+import util.error.TshProxyImpl;
+import util.tpc.backend.TokenBackend;
 import util.w.b.Logger;
 
 /**
@@ -30,7 +30,7 @@ public class TPCManager {
 
     private static TPCManager instance;
     private Config config;
-    private GooglePayProvisioner googlePay;
+    private TapAndPayProvisioner googlePay;
     private SamsungPayProvisioner samsungPay;
     private HuaweiPayProvisioner huaweiPay;
     private TpcPushProvisioning schemesProvisioning;
@@ -92,7 +92,7 @@ public class TPCManager {
             if (!"releaseDev".equals("release")) {
                 Logger.debug(logTag, "GPay_SDK version = v17.0.1");
             }
-            googlePay = new GooglePayProvisioner(config.getActivity());
+            googlePay = new TapAndPayProvisioner(config.getActivity());
             googlePay.initialize(listener);
         } else if (config.getOemPayType() == OEMPayType.SAMSUNG_PAY) {
             if (!"releaseDev".equals("release")) {
@@ -192,7 +192,7 @@ public class TPCManager {
         if (!"releaseDev".equals("release")) {
             Logger.debug(logTag, "TSH server instance created...");
         }
-        return new PushProvisioningProxy(TokenBackend.create(getInstance().getConfig().getUrl()));
+        return new TshProxyImpl(TokenBackend.create(getInstance().getConfig().getUrl()));
     }
 
     private boolean isConfigInvalid() {
