@@ -54,9 +54,9 @@ public class PushMessagingServiceTest {
 
     @Test
     public void messagesAreShownAndBroadcastToTheStartedPushServiceAndDataMessagesPingAlive() throws Exception {
+        int alive = TestServer.records("alive").length();
         PushManager pushManager = new PushManager();
         pushManager.startPushService(app, receiver);
-        int alive = TestServer.records("alive").length();
         PushMessagingService service = Robolectric.setupService(PushMessagingService.class);
 
         service.onMessageReceived(message("gcm.notification.title", "Rebajas", "gcm.notification.body", "Hoy", "campaignId", "c1"));
