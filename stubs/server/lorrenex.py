@@ -213,7 +213,8 @@ def venue_levels(venue_id):
 
 @authorized
 def venue(request, venue_id):
-    """HybridIndoorMap.getWifarerId reads wifarer_id and centre.lat/lng."""
+    """HybridIndoorMap.getWifarerId reads wifarer_id and centre.lat/lng; GPSPositionManager reads
+    the venue polygon from the text of "geometry" after "((", as "lat lng" pairs."""
     found = find_venue(venue_id)
     return (200, found) if found else error(404, f"unknown venue {venue_id}")
 
@@ -393,7 +394,8 @@ def crm_token_ok(request):
 
 @authorized
 def devices_list(request, app_key):
-    """The array LorrenexDevices.parse reads: id, name, main_context, level_ordinal, type, data."""
+    """The array LorrenexDevices.parse reads: id, name, main_context, level_ordinal, type, data
+    and location {lat, lng}."""
     with LOCK:
         devices = copy.deepcopy(STATE["devices"].get(app_key))
     return (200, devices) if devices is not None else error(404, f"unknown app key {app_key}")

@@ -48,6 +48,12 @@ public class BackgroundBeaconTracking {
      */
     private static final int TIME_IN_CACHE = 1000 * 60 * 5;
 
+    /**
+     * The reactions are cached under their own id: under appKey alone their file would be the
+     * devices' file.
+     */
+    private static final String REACTIONS_CACHE_ID = "reactions_%s";
+
     private final ContentManager<LorrenexDevices> devicesContentManager;
     private final ContentManager<LorrenexReactions> reactionsContentManager;
     private final BeaconFinder beaconFinder;
@@ -193,12 +199,12 @@ public class BackgroundBeaconTracking {
     }
 
     /**
-     * The reactions request carries no app key, but the result is cached under appKey so that
-     * startTracking can read it back.
+     * The reactions request carries no app key, but the result is cached under one made from
+     * appKey so that startTracking can read it back.
      */
     private void getReactions(@NonNull final String appKey) {
 
-        LorrenexReactions reactions = reactionsContentManager.get(appKey);
+        LorrenexReactions reactions = reactionsContentManager.get(String.format(REACTIONS_CACHE_ID, appKey));
 
         if (reactions != null && !reactions.reactions.isEmpty()) {
 
@@ -214,7 +220,7 @@ public class BackgroundBeaconTracking {
 
                     if (netResponse.getHttpCode() == HttpURLConnection.HTTP_OK) {
 
-                        LorrenexReactions reactions = new LorrenexReactions(appKey);
+                        LorrenexReactions reactions = new LorrenexReactions(String.format(REACTIONS_CACHE_ID, appKey));
 
                         try {
                             JSONArray reactionsArray = new JSONArray(netResponse.getBody());
@@ -253,7 +259,7 @@ public class BackgroundBeaconTracking {
 
         LorrenexDevices devices = devicesContentManager.get(appKey);
 
-        LorrenexReactions reactions = reactionsContentManager.get(appKey);
+        LorrenexReactions reactions = reactionsContentManager.get(String.format(REACTIONS_CACHE_ID, appKey));
 
         for (LorrenexReaction r : reactions.reactions) {
             for (ReactionDeviceConfig rdc : r.devices) {
@@ -270,6 +276,7 @@ public class BackgroundBeaconTracking {
             }
         }
 
+        notifier.setData(reactions.reactions);
         beaconFinder.addBeaconNotifier(notifier, false);
         beaconFinder.start();
     }
@@ -280,8 +287,8 @@ public class BackgroundBeaconTracking {
     }
 
     public boolean isTrackingStarted() {
-        // The literal equals TAG in this class.
-        return beaconFinder.findNotifier("BackgroundBeaconTrack");
+        // RangeBackgroundNotifier registers under its class name.
+        return beaconFinder.findNotifier(RangeBackgroundNotifier.class.getSimpleName());
     }
 
     public void addDevice(final LorrenexDevice device, @NonNull final String appKey, @NonNull final String token, final OnDataReadyListener<Boolean> listener) {

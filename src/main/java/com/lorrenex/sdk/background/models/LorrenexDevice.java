@@ -1,5 +1,7 @@
 package com.lorrenex.sdk.background.models;
 
+import com.lorrenex.sdk.utils.Utils;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,9 +32,10 @@ public class LorrenexDevice implements Serializable {
     }
 
     /**
-     * Missing keys give "" or 0. location, proximity, minor, major and threshold are never read
-     * here, so location stays null. Entries are added to data without clearing it first, so keys
-     * from an earlier parse remain.
+     * Missing keys give "" or 0. location is read back from the lat and lng of the "location"
+     * object toJSON writes, and stays null without it; proximity, minor, major and threshold are
+     * never read here. Entries are added to data without clearing it first, so keys from an
+     * earlier parse remain.
      */
     public void parse(JSONObject object) {
         id = object.optString("id");
@@ -47,6 +50,10 @@ public class LorrenexDevice implements Serializable {
                 final String key = iterator.next();
                 data.put(key, jdata.opt(key));
             }
+        }
+        final JSONObject jlocation = object.optJSONObject("location");
+        if (null != jlocation) {
+            location = new double[]{jlocation.optDouble("lat"), jlocation.optDouble("lng")};
         }
     }
 
@@ -77,13 +84,14 @@ public class LorrenexDevice implements Serializable {
     }
 
     /**
-     * For proximity "ab-cd", major 1 and minor 2 this gives "abcd:1:2". A missing major or minor
-     * appears as "null". The result is "" when data has no proximity entry.
+     * For proximity "AB-CD", major 1 and minor 2 this gives "abcd:1:2", the key of
+     * LeanBeaconDevice.getId. A missing major or minor appears as "null". The result is "" when
+     * data has no proximity entry.
      */
     public String getBTKey() {
         final String puuid = (String) data.get("proximity");
         if (puuid != null) {
-            return puuid.replace("-", "") + ":" + data.get("major") + ":" + data.get("minor");
+            return Utils.parseUUID(puuid) + ":" + data.get("major") + ":" + data.get("minor");
         }
         return ("");
     }

@@ -1,5 +1,7 @@
 package com.lorrenex.sdk.bt.models;
 
+import com.lorrenex.sdk.utils.Utils;
+
 import java.util.Objects;
 
 import org.altbeacon.beacon.Beacon;
@@ -59,8 +61,9 @@ public class LeanBeaconDevice {
     }
 
     public String getId() {
-        // The parts are joined with no separator: id "x", major "1", minor "23" gives "x123".
-        return this.id + this.major + this.minor;
+        // The beacon key, as the sensors and devices build it: id "AB-CD", major "1", minor "23"
+        // gives "abcd:1:23".
+        return Utils.parseUUID(this.id) + ":" + this.major + ":" + this.minor;
     }
 
     public double getDistance() {
