@@ -70,13 +70,14 @@ public class LorrenexHarvestDevices {
     }
 
     /**
-     * origin, validation and ellapsedTime are kept. geoPosition gets a new array, so any array
-     * handed out earlier keeps its old values.
+     * origin and validation are kept. The age goes to Long.MAX_VALUE, so the next fix of any age is
+     * taken. geoPosition gets a new array, so any array handed out earlier keeps its old values.
      */
     public void clear() {
         beaconsFound.clear();
         geoPosition = new double[]{-181, -181};
         altitude = Float.MIN_VALUE;
         accuracy = Float.MAX_VALUE;
+        ellapsedTime = Long.MAX_VALUE;
     }
 }
