@@ -139,8 +139,8 @@ public class AnalyticsManager implements BeaconNotifier {
 
             if (filterBeacon.size() == 1) {
                 analyticsObject.setEventType(AnalyticsObject.BEACON_AUDIT_TYPE_BEACON);
-                analyticsObject.setLatitude(filterBeacon.get(0).location[1]);
-                analyticsObject.setLongitude(filterBeacon.get(0).location[0]);
+                analyticsObject.setLatitude(filterBeacon.get(0).location[0]);
+                analyticsObject.setLongitude(filterBeacon.get(0).location[1]);
             } else {
                 analyticsObject.setEventType(AnalyticsObject.BEACON_AUDIT_TYPE_CELL);
                 analyticsObject.setLatitude(point.position[0]);
@@ -163,7 +163,7 @@ public class AnalyticsManager implements BeaconNotifier {
     }
 
     public void startBeaconAuditOnDevice(Context context, int timeBetween, LorrenexDevice device) {
-        point = null;
+        point = new MapClickData();
         filterBeacon.clear();
         if (device != null) {
             filterBeacon.add(device);
@@ -207,7 +207,7 @@ public class AnalyticsManager implements BeaconNotifier {
         } else {
             for (LeanBeaconDevice beacnFound : list) {
                 for (LorrenexDevice deviceToFilter : filterBeacon) {
-                    if (beacnFound.getId().equals(deviceToFilter.id)) {
+                    if (beacnFound.getId().equals(deviceToFilter.getBTKey())) {
                         beaconsFound.add(beacnFound);
                     }
                 }
@@ -218,7 +218,6 @@ public class AnalyticsManager implements BeaconNotifier {
         if (System.currentTimeMillis() - lastTimeSendAnalytics > timeAudit) {
             sendBeaconData();
             beaconsFound.clear();
-            beaconFinder.stop();
         }
     }
 
