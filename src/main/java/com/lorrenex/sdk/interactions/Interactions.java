@@ -100,13 +100,13 @@ public class Interactions {
         // as DistanceListener documents.
         final ConfigManager configManager = ConfigManager.getInstance();
         LorrenexConfig bearer = configManager.getConfig(ConfigParam.FOUNDATION_BEARER);
-        // Requests only while getError() is non-null for both the bearer and the host. Otherwise
-        // nothing is sent and the listener is never called.
-        if (bearer.getError() != null) {
+        // Requests only when both the bearer and the host are configured. Otherwise nothing is
+        // sent and the listener is never called.
+        if (bearer.getError() == null) {
             String auth = "Bearer " + bearer.getConfig();
             LorrenexConfig host = configManager.getConfig(ConfigParam.HOST);
-            if (host.getError() != null) {
-                String baseUrl = host.toString();
+            if (host.getError() == null) {
+                String baseUrl = (String) host.getConfig();
                 // A new Api, and with it a new ConnectivityPool, is created on every call.
                 Api api = new Api(baseUrl);
                 // poiId is passed as null, so only customer_id is sent.
@@ -114,18 +114,16 @@ public class Interactions {
                     @Override
                     public void OnRequestDoneRight(NetResponse response) {
                         String json = response.getBody();
-                        // distance stays -1 when the body cannot be parsed.
-                        double distance = -1;
+                        // A body that cannot be parsed gives onError(-1) only.
                         try {
                             JSONObject o = new JSONObject(json);
                             // A missing or non-numeric distance field gives -1 instead of an
                             // exception.
-                            distance = o.optDouble("distance",-1);
+                            listener.atDistance(o.optDouble("distance",-1));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             listener.onError(-1);
                         }
-                        listener.atDistance(distance);
                     }
 
                     @Override
@@ -152,26 +150,24 @@ public class Interactions {
         // Same flow as distanceToPoiByCustomerId; only the id that is sent differs.
         final ConfigManager configManager = ConfigManager.getInstance();
         LorrenexConfig bearer = configManager.getConfig(ConfigParam.FOUNDATION_BEARER);
-        if (bearer.getError() != null) {
+        if (bearer.getError() == null) {
             String auth = "Bearer " + bearer.getConfig();
             LorrenexConfig host = configManager.getConfig(ConfigParam.HOST);
-            if (host.getError() != null) {
-                String baseUrl = host.toString();
+            if (host.getError() == null) {
+                String baseUrl = (String) host.getConfig();
                 Api api = new Api(baseUrl);
                 // customerId is passed as null, so only poi_id is sent.
                 api.getPoiDistanceByIdOrCustomerId(auth, latitud, longitud, ordinal, null, poiId, new OnRequestDone() {
                     @Override
                     public void OnRequestDoneRight(NetResponse response) {
                         String json = response.getBody();
-                        double distance = -1;
                         try {
                             JSONObject o = new JSONObject(json);
-                            distance = o.optDouble("distance",-1);
+                            listener.atDistance(o.optDouble("distance",-1));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             listener.onError(-1);
                         }
-                        listener.atDistance(distance);
                     }
 
                     @Override
