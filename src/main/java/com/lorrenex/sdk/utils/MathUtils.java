@@ -18,11 +18,11 @@ public class MathUtils {
      */
     public static boolean isPointInsidePoligon(float[][] coordinates, float[] point){
         // A point is inside when the triangles from it to every edge add up to the polygon's own
-        // area, within 0.01. An outside point adds extra area. For a unit square, the centre gives
-        // four triangles of 0.25, which sum to 1.
+        // area, within 1% of it. An outside point adds extra area. For a unit square, the centre
+        // gives four triangles of 0.25, which sum to 1.
         float base = calculateAreaOfPoligon(coordinates);
         float areaTotal = calculateAreaOfPoligon(coordinates, point);
-        return sameFloat(areaTotal, base, 0.01f);
+        return sameFloat(areaTotal, base, base * 0.01f);
     }
 
     /**

@@ -66,13 +66,9 @@ public class GPSPositionManager implements LocationListener{
                     pManager.updateState(new ProviderState("GPS",STATE_ERROR_NO_PERMISSIONS));
                 }
             } else {
-                // Updates are delivered on this looper, so one is prepared for a calling thread
-                // that has none.
-                Looper looper = Looper.myLooper();
-                if (looper == null) {
-                    Looper.prepare();
-                    looper = Looper.myLooper();
-                }
+                // Updates are delivered on the main looper, which always runs; a looper prepared
+                // for a calling thread that has none would never loop.
+                Looper looper = Looper.getMainLooper();
                 // Both providers feed the same listener, at most every 2000 ms or per 1 m of
                 // movement.
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 1, this, looper);
