@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.lorrenex.sdk.Device;
 import com.lorrenex.sdk.TestServer;
 import com.lorrenex.sdk.bt.BeaconFinder;
+import com.lorrenex.sdk.interactions.LorrenexSensor;
 import com.lorrenex.sdk.position.qr.QRContent;
 import com.lorrenex.sdk.wayfinding.WayfindingManager;
 
@@ -127,10 +128,11 @@ public class PositionManagerTest {
         positions.update(new FixedLocation(Device.fix(LocationManager.GPS_PROVIDER, 40.4313, -3.70005, 8, 0)));
         assertEquals("beat", next());
 
-        // ...and walking gives it out. A fix of greater power (accuracy) replaces the stored one.
+        // ...while a step half a beat later lets the next one out: "Beacon" comes first of all.
         Thread.sleep(1500);
         Device.step();
-        positions.update(new FixedLocation(Device.fix(LocationManager.NETWORK_PROVIDER, 40.4314, -3.70005, 20, 0)));
-        assertAt(next(), "GPS", 40.4314f, -3.70005f, 0);
+        positions.update(new FixedLocation(new LorrenexSensor(new JSONObject(
+                "{\"name\":\"Entrada oeste\",\"latitude\":40.4302,\"longitude\":-3.7003,\"level\":0}")), -60));
+        assertAt(next(), "Beacon", 40.4302f, -3.7003f, 0);
     }
 }
