@@ -14,11 +14,13 @@ import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstance;
@@ -29,10 +31,13 @@ import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEm
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManagerPropertyUpdater;
+import com.lorrenex.sdk.Device;
+import com.lorrenex.sdk.R;
 import com.lorrenex.sdk.TestServer;
 import com.lorrenex.sdk.maps.HybridIndoorMap;
 import com.lorrenex.sdk.position.FixedLocation;
 import com.lorrenex.sdk.position.PositionManager;
+import com.lorrenex.sdk.position.qr.CameraDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -303,5 +310,60 @@ public class LorrenexMapTest {
             assertEquals(700, event.getInt("result"));
             assertEquals("Network error", event.getString("error"));
         }
+    }
+
+    /** The device's radio, location, sensors and camera played for positioning, then the map made as above. */
+    private void openWithDevice() throws Exception {
+        Device.reset();
+        setUp();
+        engine("androidHook", "onMapReady");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the map evaluates the script, while the device keeps playing its part. */
+    private void awaitScript(String script, Runnable device) throws InterruptedException {
+        TestServer.await(() -> {
+            device.run();
+            return script.equals(webView.getLastEvaluatedJavascript());
+        });
+    }
+
+    @Test
+    public void activateUserLocationPutsTheUserAtTheRangedBeaconAgainAfterADeactivation() throws Exception {
+        openWithDevice();
+        module.activateUserLocation();
+        TestServer.await(Device::ranging);
+        String atEntrance = "javascript:window.lorrenex.map.setUserPosition(40.4302,-3.7003,0);";
+        awaitScript(atEntrance, () -> Device.range(Device.beacon(1, 1, -74)));
+
+        map.deactivateLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        js(() -> module.changeFloor(1));
+        module.activateUserLocation();
+        TestServer.await(Device::ranging);
+        // Past the first position, positions are published while the user walks.
+        awaitScript("javascript:window.lorrenex.map.setUserPosition(40.43032,-3.7003,1);", () -> {
+            Device.step();
+            Device.range(Device.beacon(2, 2, -62));
+        });
+    }
+
+    @Test
+    public void theQrButtonOpensTheCameraAndACheckpointCodePlacesTheUser() throws Exception {
+        openWithDevice();
+        module.activateUserLocation();
+        ImageButton qrButton = null;
+        for (int i = 0; i < map.getChildCount(); i++) {
+            if (map.getChildAt(i) instanceof ImageButton) qrButton = (ImageButton) map.getChildAt(i);
+        }
+        qrButton.performClick();
+        assertEquals(themedContext.getString(R.string.qr_info_toast), ShadowToast.getTextOfLatestToast());
+        CameraDialog dialog = (CameraDialog) ShadowDialog.getLatestDialog();
+
+        Camera camera = Device.showQr(dialog,
+                "{\"type\":\"Checkpoint\",\"latitude\":40.4304,\"longitude\":-3.6999,\"levelOrdinal\":1}");
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(camera).isReleased());
+        awaitScript("javascript:window.lorrenex.map.setUserPosition(40.4304,-3.6999,1);", () -> { });
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -15,9 +16,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.lorrenex.sdk.bt.BeaconFinder;
 import com.lorrenex.sdk.position.PositionManager;
+import com.lorrenex.sdk.position.qr.CameraDialog;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -26,13 +34,15 @@ import org.altbeacon.beacon.service.BeaconService;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Plays the device's part for the SDK under Robolectric: Bluetooth ranging, location fixes and the
- * step detector. AltBeacon's BeaconService, which BeaconFinder.start binds, is a messenger that
+ * step detector and the camera. AltBeacon's BeaconService, which BeaconFinder.start binds, is a messenger that
  * takes the ranging requests; ranged beacons go to the range notifiers that BeaconManager holds,
  * as the service's results would.
  */
@@ -119,5 +129,30 @@ public final class Device {
         shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(manager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR))
                 .setValues(new float[]{1}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    /**
+     * The camera of an open CameraDialog sees the text as a QR code: the preview surface comes up,
+     * the dialog's camera runs, and one NV21 frame (the code's luminance plane, then grey chroma)
+     * reaches its preview callback. Returns the camera.
+     */
+    public static Camera showQr(CameraDialog dialog, String text) throws Exception {
+        SurfaceView preview = dialog.findViewById(R.id.camera_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        Field field = CameraDialog.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(dialog);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        return camera;
     }
 }

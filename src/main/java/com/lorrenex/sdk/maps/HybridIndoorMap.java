@@ -429,6 +429,8 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
     public void activateLocation(long wifarerVenueID, double lat, double lng) {
         logger.writeLogMessage("activateLocation called - venueID: " + wifarerVenueID + ", lat: " + lat + ", lon: " + lng);
         compass.addObserver(this);
+        // deactivateLocation removes this observer; Observable adds it only once.
+        positionManager.addObserver(this);
 
         if ((lat != -181.0f) && (lng != -181.0f)) {
             Location location = new Location("");
