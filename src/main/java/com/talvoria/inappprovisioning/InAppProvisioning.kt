@@ -75,15 +75,15 @@ class InAppProvisioning(activity: Activity,
      */
     fun canProvision(card: Card) {
         inAppProvisioningUseCase.executeLoginToken(
-            onSuccess = { responseLogin ->
+            onNext = { responseLogin ->
                 when (responseLogin.status) {
 
                     Resource.Status.SUCCESS -> {
                         val data = responseLogin.data
                         inAppProvisioningUseCase.getEncryptedPayload(
-                            access_token = data?.access_token!!,
-                            idProduct = card.paymentMethod,
-                            onSuccess = {  response ->
+                            token = data?.access_token!!,
+                            mpCode = card.paymentMethod,
+                            onNext = {  response ->
                                 when (response.status) {
 
                                     Resource.Status.SUCCESS -> {
@@ -123,7 +123,7 @@ class InAppProvisioning(activity: Activity,
         // Kept so showInAppProvisioning can reuse the same card after the OTP is entered.
         this.card = card
         inAppProvisioningUseCase.executeLoginToken(
-            onSuccess = { responseLogin ->
+            onNext = { responseLogin ->
                 when (responseLogin.status) {
 
                     Resource.Status.SUCCESS -> {
@@ -137,9 +137,9 @@ class InAppProvisioning(activity: Activity,
 
                             } else {
                                 inAppProvisioningUseCase.executeVerifyUser(
-                                    access_token = data.access_token,
-                                    idProduct = card.paymentMethod,
-                                    onSuccess = { response ->
+                                    token = data.access_token,
+                                    mpCode = card.paymentMethod,
+                                    onNext = { response ->
                                         when (response.status) {
 
                                             Resource.Status.SUCCESS -> {
@@ -193,7 +193,7 @@ class InAppProvisioning(activity: Activity,
     fun showInAppProvisioning(otpValue: String) {
         card?.let { card ->
             inAppProvisioningUseCase.executeLoginToken(
-                onSuccess = { responseLogin ->
+                onNext = { responseLogin ->
                     when (responseLogin.status) {
 
                         Resource.Status.SUCCESS -> {
@@ -218,11 +218,11 @@ class InAppProvisioning(activity: Activity,
      */
     internal fun callGenerateJWT(otpValue: String, auth: AuthResponse, card : Card) {
         inAppProvisioningUseCase.generateJWT(
-            access_token = auth.access_token,
+            token = auth.access_token,
             otpValue = otpValue,
             uuid = uuid,
-            idProduct = card.paymentMethod,
-            onSuccess = { response ->
+            issuerRefCardId = card.paymentMethod,
+            onNext = { response ->
                 when (response.status) {
 
                     Resource.Status.SUCCESS -> {

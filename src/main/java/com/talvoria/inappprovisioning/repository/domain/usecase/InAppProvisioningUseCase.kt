@@ -32,11 +32,11 @@ class InAppProvisioningUseCase(
         // Joins clientId and clientSecret with a colon before toBasicBase64. SinglentonAPI.API
         // must be set before this call, because a null value is written into the string as the
         // text "null".
-        val credentials = "${SinglentonAPI.API?.clientId}:${SinglentonAPI.API?.clientSecret}"
+        val credentials = "${SinglentonAPI.getAPI()?.clientId}:${SinglentonAPI.getAPI()?.clientSecret}"
         // The map runs before observeOn, so UseCaseUtils.createResponse runs on the io thread.
         // subscribeOn applies to the whole chain wherever it is placed.
         return inAppProvisioningRepository
-            .inAppProvisioningApiObserver
+            .getInAppProvisioningApiObserver()
             .instanceInAppProvisioning()
             .loginTokenObservable(
                 "client_credentials",
@@ -68,7 +68,7 @@ class InAppProvisioningUseCase(
         // Every request sends the same "GOOGLE_PAY" value and xLanguage. Only the token and the
         // mpCode or body change between calls.
         return inAppProvisioningRepository
-            .inAppProvisioningApiObserver
+            .getInAppProvisioningApiObserver()
             .instanceInAppProvisioning()
             .getEncryptedPayloadObservable(
                 mpCode,
@@ -99,7 +99,7 @@ class InAppProvisioningUseCase(
         onNext: (Resource<GenerateJWTResponse>) -> Unit,
         onError: (Throwable) -> Unit
     ): Disposable {
-        val credentials = "${SinglentonAPI.API?.clientId}:${SinglentonAPI.API?.clientSecret}"
+        val credentials = "${SinglentonAPI.getAPI()?.clientId}:${SinglentonAPI.getAPI()?.clientSecret}"
         val body = GenerateJWTRequestBody(
             otpValue,
             uuid,
@@ -107,7 +107,7 @@ class InAppProvisioningUseCase(
         )
 
         return inAppProvisioningRepository
-            .inAppProvisioningApiObserver
+            .getInAppProvisioningApiObserver()
             .instanceInAppProvisioning()
             .generateJWTObservable(
                 token.toBearer(),
@@ -137,7 +137,7 @@ class InAppProvisioningUseCase(
         onError: (Throwable) -> Unit
     ): Disposable {
         return inAppProvisioningRepository
-            .inAppProvisioningApiObserver
+            .getInAppProvisioningApiObserver()
             .instanceInAppProvisioning()
             .verifyUserObservable(
                 mpCode,

@@ -1,0 +1,8 @@
+package com.talvoria.inapp
+
+/**
+ * Why showInAppProvisioningActivity was told to stop.
+ */
+enum class ProvisionError {
+    talvoriaServerError
+}

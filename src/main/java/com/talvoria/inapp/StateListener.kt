@@ -1,0 +1,8 @@
+package com.talvoria.inapp
+
+/**
+ * Told when the wallet's data changes after canProvisioning.
+ */
+interface StateListener {
+    fun onStateChange()
+}
