@@ -1,9 +1,9 @@
 """Stand-in for the SDK's backend servers, which can't be had here.
 
 It plays the Lorrenex API (config lorrenex_host), the analytics host (lorrenex_analytics_host),
-the log webhook of log/LogJobService and the Wifarer positioning SDK's servers (wifarer_*), on
-127.0.0.1 only. Answers are computed from each
-request and the small data set in data/*.json; nothing is canned.
+the log webhook of log/LogJobService, the Wifarer positioning SDK's servers (wifarer_*) and the
+in-app provisioning backend of com/talvoria (URLS), on 127.0.0.1 only. Answers are computed
+from each request and the small data set in data/*.json; nothing is canned.
 
     python3 stubs/server/server.py [--port N]      (default 8800; 0 picks a free port)
 
@@ -26,11 +26,12 @@ from urllib.parse import parse_qs, urlsplit
 sys.path.insert(0, str(Path(__file__).resolve().parent))
 
 import engine  # noqa: E402
+import inapp  # noqa: E402
 import lorrenex  # noqa: E402
 import wifarer  # noqa: E402
 
 # The endpoint modules, in matching order. Add new modules (wifarer, inapp, ...) here.
-MODULES = [lorrenex, engine, wifarer]
+MODULES = [lorrenex, engine, wifarer, inapp]
 
 DATA_DIR = Path(__file__).resolve().parent / "data"
 
