@@ -58,13 +58,15 @@ public final class TestServer {
         config.overrideConfiguruation("wifarer_api_url", url);
         config.overrideConfiguruation("wifarer_location_server", url + "/locationserver/");
         config.overrideConfiguruation("wifarer_analytics_host", url);
+        System.setProperty("talvoria.pre_url", url + "/");
+        System.setProperty("talvoria.pro_url", url + "/");
         Utils.initLorrenexSDK(RuntimeEnvironment.getApplication());
         return url;
     }
 
     /**
      * What the server recorded of one kind: registrations, alive, analytics, logs, reactions,
-     * errors or wifarer_analytics.
+     * errors, wifarer_analytics or inapp_sms.
      */
     public static JSONArray records(String kind) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + "/_records/" + kind).openConnection();
