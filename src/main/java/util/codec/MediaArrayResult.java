@@ -19,7 +19,7 @@ final class MediaArrayResult implements TPCResult<MediaData[]> {
     }
 
     @Override
-    public Object getResult() {
+    public MediaData[] getResult() {
         int i = 2 % 2;
         // -2 - ~x equals x - 1, so i1 is sFlagA + 85, which is 86 from 1. sFlagA stays odd and
         // sFlagB even, so both parity checks fall through.
