@@ -12,7 +12,6 @@ XORed with an HMAC-SHA256 key stream of payload_key, and a 16-byte HMAC-SHA256 t
 authorizationCode is an HS256 JWT signed with jwt_secret.
 """
 import base64
-import copy
 import functools
 import hashlib
 import hmac
@@ -163,16 +162,10 @@ def generate_jwt(request):
                  "encryptedPayload": encrypt(card)}
 
 
-def records(request, kind):
-    """Read-only, for tests: the SMS codes sent (oldest first)."""
-    with LOCK:
-        return 200, copy.deepcopy(RECORDS[kind])
-
 
 ROUTES = [
     ("POST", r"/auth/oauth/token", oauth_token),
     ("GET", r"/xpay/api/v1/verifyUser/([^/]+)", verify_user),
     ("POST", r"/xpay/api/v1/encryptedPayload/([^/]+)", encrypted_payload),
     ("POST", r"/xpay/api/v1/generateJWT", generate_jwt),
-    ("GET", r"/_records/(inapp_sms)", records),
 ]

@@ -582,11 +582,6 @@ def sentry_envelope(request, project):
     return 200, {"id": json.loads(header).get("event_id")}
 
 
-def records(request, kind):
-    """Read-only, for tests: checking what the server recorded (oldest first)."""
-    with LOCK:
-        return 200, copy.deepcopy(RECORDS[kind])
-
 
 ROUTES = [
     ("POST", r"/v5/crm/npn/init", npn_init),
@@ -612,5 +607,4 @@ ROUTES = [
     ("POST", r"/metrics/track", metrics_track),
     ("POST", r"/v1/noformat/([^/]+)", log_webhook),
     ("POST", r"/api/(\d+)/envelope/", sentry_envelope),
-    ("GET", r"/_records/(registrations|alive|analytics|logs|reactions|errors)", records),
 ]

@@ -73,13 +73,23 @@ def error(status, message):
 
 
 ROUTES = []
+RECORDS = {}  # what the modules record, by kind (each module's RECORDS)
+
+
+def records(request, kind):
+    """Read-only, for tests: checking what the server recorded of one kind (oldest first)."""
+    if kind not in RECORDS:
+        return error(404, f"nothing is recorded as {kind}")
+    return 200, list(RECORDS[kind])
 
 
 def register(modules, data):
     for module in modules:
         module.setup(data)
+        RECORDS.update(getattr(module, "RECORDS", {}))
         ROUTES.extend((method, re.compile(pattern), handler)
                       for method, pattern, handler in module.ROUTES)
+    ROUTES.append(("GET", re.compile(r"/_records/(\w+)"), records))
 
 
 def dispatch(request):

@@ -361,11 +361,6 @@ def post_analytic_data(request):
     return 200, {"received": len(events)}
 
 
-def records(request, kind):
-    """Read-only, for tests: what the server recorded (oldest first)."""
-    with LOCK:
-        return 200, copy.deepcopy(RECORDS[kind])
-
 
 ROUTES = [
     ("POST", r"/auth/v1/token", token),
@@ -378,5 +373,4 @@ ROUTES = [
     ("GET", r"/sdk_api/v1/locator_data/(\d+)/(\d+)/wifi", locator_file),
     ("GET", r"/locationserver/init/([^/]*)/(-?\d+)/(-?\d+)/", location_server_init),
     ("POST", r"/lbs_api_wrapv1/post_analytic_data", post_analytic_data),
-    ("GET", r"/_records/(wifarer_analytics)", records),
 ]
