@@ -11,7 +11,6 @@ The encrypted payload is this server's own format: base64url of nonce (16 bytes)
 XORed with an HMAC-SHA256 key stream of payload_key, and a 16-byte HMAC-SHA256 tag. The
 authorizationCode is an HS256 JWT signed with jwt_secret.
 """
-import base64
 import functools
 import hashlib
 import hmac
@@ -22,6 +21,8 @@ import time
 
 from lorrenex import b64url, hmac_b64url
 
+from common import error, client_of
+
 DATA = {}     # data/inapp.json
 TOKENS = {}   # access token -> {"client", "expires"}
 OTPS = {}     # card mp -> {"otp", "expires"}, one SMS code pending per card
@@ -31,10 +32,6 @@ LOCK = threading.Lock()
 
 def setup(data):
     DATA.update(data["inapp"])
-
-
-def error(status, message):
-    return status, {"error": message, "status": status}
 
 
 def card_of(mp):
@@ -50,7 +47,7 @@ def user_of(card):
 def oauth_token(request):
     """InAppProvisioningEndPoints.loginTokenObservable: grant_type in the query, the client's
     "Basic base64(id:secret)"; answers AuthResponse's access_token."""
-    client = client_of(request)
+    client = client_of(request, DATA["clients"])
     if client is None:
         return error(401, "invalid_client")
     if request.query.get("grant_type") != "client_credentials":
@@ -61,19 +58,6 @@ def oauth_token(request):
                                 "expires": time.time() + DATA["token_ttl_seconds"]}
     return 200, {"access_token": access_token, "token_type": "bearer",
                  "expires_in": DATA["token_ttl_seconds"]}
-
-
-def client_of(request):
-    """The client whose "Basic base64(client_id:client_secret)" the request sends, or None."""
-    header = request.headers.get("Authorization") or ""
-    if not header.startswith("Basic "):
-        return None
-    try:
-        client_id, _, secret = base64.b64decode(header[6:]).decode("utf-8").partition(":")
-    except ValueError:
-        return None
-    return next((c for c in DATA["clients"]
-                 if c["client_id"] == client_id and secrets.compare_digest(c["client_secret"], secret)), None)
 
 
 def bearer(handler):

@@ -21,6 +21,8 @@ import time
 from datetime import datetime, timezone
 from urllib.parse import unquote_plus
 
+from common import error
+
 DATA = {}    # the data set, by file name (auth, cms, venues, walkways, background, messages)
 STATE = {}   # what requests change: registrations, devices, messages
 GRAPHS = {}  # walkway graph per venue id: {"nodes": {id: node}, "edges": {id: {id: (metres, kind)}}}
@@ -48,10 +50,6 @@ def setup(data):
 
 
 # ---- helpers ------------------------------------------------------------------------------
-
-def error(status, message):
-    return status, {"error": message, "status": status}
-
 
 def authorized(handler):
     """The SDK sends "Authorization: Bearer <lorrenex_fundation_bearer>"; anything else is 401."""

@@ -25,6 +25,7 @@ from urllib.parse import parse_qs, urlsplit
 
 sys.path.insert(0, str(Path(__file__).resolve().parent))
 
+from common import error  # noqa: E402
 import engine  # noqa: E402
 import inapp  # noqa: E402
 import lorrenex  # noqa: E402
@@ -65,11 +66,6 @@ class Request:
     def form(self):
         """The body as application/x-www-form-urlencoded fields, one value per key."""
         return {key: values[-1] for key, values in parse_qs(self.text()).items()}
-
-
-def error(status, message):
-    """The error answer: a JSON body, never empty, so the SDK's error stream can be read."""
-    return status, {"error": message, "status": status}
 
 
 ROUTES = []

@@ -8,7 +8,6 @@ and the content entities' Gson names. Answers come from data/wifarer.json: one v
 buildings, maps, cells and survey fingerprints the locator data files are built from, in the
 binary layout of locate/LocatorData.write.
 """
-import base64
 import copy
 import functools
 import gzip
@@ -22,6 +21,8 @@ import time
 from urllib.parse import parse_qs
 
 from lorrenex import haversine
+
+from common import error, client_of
 
 DATA = {}      # data/wifarer.json
 TOKENS = {}    # access token -> {"client", "scopes", "expires"}
@@ -38,10 +39,6 @@ def setup(data):
     DATA.update(data["wifarer"])
 
 
-def error(status, message):
-    return status, {"error": message, "status": status}
-
-
 def query_int(request, name, default=0):
     try:
         return int(request.query.get(name, default))
@@ -51,23 +48,10 @@ def query_int(request, name, default=0):
 
 # ---- the token and the bearer every sdk_api call carries --------------------------------------
 
-def client_of(request):
-    """The client whose "Basic base64(client_id:client_secret)" the request sends, or None."""
-    header = request.headers.get("Authorization") or ""
-    if not header.startswith("Basic "):
-        return None
-    try:
-        client_id, _, secret = base64.b64decode(header[6:]).decode("utf-8").partition(":")
-    except ValueError:
-        return None
-    return next((c for c in DATA["clients"]
-                 if c["client_id"] == client_id and secrets.compare_digest(c["client_secret"], secret)), None)
-
-
 def token(request):
     """TokenRestService.fetchToken: form grant_type=client_credentials and scope, each scope one
     the client may have; answers FetchTokenResponse's access_token."""
-    client = client_of(request)
+    client = client_of(request, DATA["clients"])
     if client is None:
         return error(401, "invalid_client")
     form = request.form()
