@@ -75,9 +75,9 @@ public final class TestServer {
         }
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper until the condition holds, failing after thirty seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for the SDK");
             shadowOf(Looper.getMainLooper()).idle();

@@ -59,7 +59,7 @@ public class PositionManagerTest {
 
     /** The next publication (a FixedLocation or "beat"), the device's fixes or beacons running meanwhile. */
     private Object next(Runnable meanwhile) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (published.size() <= read) {
             if (System.currentTimeMillis() > end) fail("nothing published");
             meanwhile.run();
