@@ -146,7 +146,6 @@ def generate_jwt(request):
                  "encryptedPayload": encrypt(card)}
 
 
-
 ROUTES = [
     ("POST", r"/auth/oauth/token", oauth_token),
     ("GET", r"/xpay/api/v1/verifyUser/([^/]+)", verify_user),

@@ -580,7 +580,6 @@ def sentry_envelope(request, project):
     return 200, {"id": json.loads(header).get("event_id")}
 
 
-
 ROUTES = [
     ("POST", r"/v5/crm/npn/init", npn_init),
     ("POST", r"/v5/crm/npn/alive", npn_alive),

@@ -345,7 +345,6 @@ def post_analytic_data(request):
     return 200, {"received": len(events)}
 
 
-
 ROUTES = [
     ("POST", r"/auth/v1/token", token),
     ("POST", r"/sdk_api/v1/current_location", current_location),
