@@ -7,13 +7,15 @@ venue data it draws from.
                                      lorrenex_engine_api) and caches them by their ETag
 
 Every answer carries an ETag, a hash of its body; a request whose If-None-Match holds that ETag
-gets 304 with no body.
+gets 304 with no body. The map page's origin is null and its requests carry Authorization, so the
+answers allow any origin and an OPTIONS preflight gets 204.
 """
 import hashlib
 import json
 from pathlib import Path
 
 DATA = {}
+RECORDS = {"engine": []}  # each venue or script request: path, If-None-Match and status
 SCRIPT = Path(__file__).resolve().parent / "engine" / "index.js"
 
 
@@ -21,11 +23,21 @@ def setup(data):
     DATA.update(data)
 
 
+CORS = {"Access-Control-Allow-Origin": "*"}
+
+
+def preflight(request):
+    return 204, None, dict(CORS, **{"Access-Control-Allow-Methods": "GET",
+                                    "Access-Control-Allow-Headers": "Authorization, If-None-Match"})
+
+
 def tagged(request, body, content_type):
     etag = '"' + hashlib.sha1(body.encode("utf-8")).hexdigest() + '"'
-    if request.headers.get("If-None-Match") == etag:
-        return 304, None, {"ETag": etag}
-    return 200, body, {"ETag": etag, "Content-Type": content_type}
+    sent = request.headers.get("If-None-Match")
+    RECORDS["engine"].append({"path": request.path, "if_none_match": sent, "status": 304 if sent == etag else 200})
+    if sent == etag:
+        return 304, None, dict(CORS, ETag=etag)
+    return 200, body, dict(CORS, **{"ETag": etag, "Content-Type": content_type})
 
 
 def script(request):
@@ -36,7 +48,7 @@ def venue(request, venue_id):
     venues = DATA["venues"]
     found = next((v for v in venues["venues"] if v["id"] == venue_id), None)
     if found is None:
-        return 404, {"error": f"unknown venue {venue_id}", "status": 404}
+        return 404, {"error": f"unknown venue {venue_id}", "status": 404}, CORS
     content = {item.get("unit_id"): item["id"] for item in DATA["cms"]["content"] if "unit_id" in item}
     levels = [dict(level, units=[dict(unit, content_id=content.get(unit["id"]))
                                  for unit in venues["units"]
@@ -48,4 +60,5 @@ def venue(request, venue_id):
 ROUTES = [
     ("GET", r"/engine/index.js", script),
     ("GET", r"/engine/v1/venues/([^/]+)", venue),
+    ("OPTIONS", r"/engine/.*", preflight),
 ]

@@ -572,9 +572,10 @@ def sentry_envelope(request, project):
         if item.get("type") == "event":
             event = json.loads(payload)
             values = (event.get("exception") or {}).get("values") or []
+            message = event.get("message") or {}
             events.append({"project": project, "event_id": event.get("event_id"),
                            "exceptions": [f"{v.get('type')}: {v.get('value')}" for v in values],
-                           "message": (event.get("message") or {}).get("formatted"), "at": now_iso()})
+                           "message": message.get("formatted") or message.get("message"), "at": now_iso()})
     with LOCK:
         RECORDS["errors"].extend(events)
     return 200, {"id": json.loads(header).get("event_id")}

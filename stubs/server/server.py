@@ -69,7 +69,7 @@ class Request:
 
 
 ROUTES = []
-RECORDS = {}  # what the modules record, by kind (each module's RECORDS)
+RECORDS = {"refused": []}  # requests to no endpoint, and what the modules record, by kind
 
 
 def records(request, kind):
@@ -98,6 +98,7 @@ def dispatch(request):
                 return handler(request, *match.groups())
     if path_known:
         return error(405, "method not allowed")
+    RECORDS["refused"].append({"method": request.method, "path": request.path})
     return error(404, "no such endpoint")
 
 
@@ -115,7 +116,7 @@ class Handler(BaseHTTPRequestHandler):
             status, answer = error(500, f"{type(exc).__name__}: {exc}")
         self.send_answer(status, answer, *headers)
 
-    do_GET = do_POST = do_PUT = do_DELETE = handle_any
+    do_GET = do_POST = do_PUT = do_DELETE = do_OPTIONS = handle_any
 
     def send_answer(self, status, answer, headers=None):
         headers = dict(headers or {})

@@ -30,6 +30,10 @@
         androidHook.onUnitsReady();
     }
 
+    document.addEventListener("click", function (event) {
+        androidHook.onMapClick(JSON.stringify({ x: event.clientX, y: event.clientY }));
+    });
+
     var key = "venue-" + settings.venueId + "-" + settings.lang;
     var cached = LorrenexCacheManager.getItem(key);
     if (cached) {
@@ -51,8 +55,4 @@
         androidHook.onMapError("venue " + settings.venueId + " could not be loaded");
     };
     request.send();
-
-    document.addEventListener("click", function (event) {
-        androidHook.onMapClick(JSON.stringify({ x: event.clientX, y: event.clientY }));
-    });
 })();

@@ -80,8 +80,8 @@ final class TokenListListener implements TPCSDKListener<Token[]> {
                         DigitizationStatusImpl response = new DigitizationStatusImpl();
                         response.setOemPayType(OEMPayType.GOOGLE_PAY);
                         response.setGpayStatus(116);
-                        response.setSpayStatus(null);
-                        response.setHpayStatus(false);
+                        response.setTokenReferenceId(null);
+                        response.setCardStatus(false);
                         int counter = flowIndex;
                         int i9 = ((counter | 0x3f) << 1) - (counter ^ 0x3f);
                         flowState = i9 % 128;
@@ -99,8 +99,8 @@ final class TokenListListener implements TPCSDKListener<Token[]> {
                     DigitizationStatusImpl response = new DigitizationStatusImpl();
                     response.setOemPayType(OEMPayType.GOOGLE_PAY);
                     response.setGpayStatus(116);
-                    response.setSpayStatus(null);
-                    response.setHpayStatus(false);
+                    response.setTokenReferenceId(null);
+                    response.setCardStatus(false);
                     int counter = flowIndex;
                     int i9 = ((counter | 0x3f) << 1) - (counter ^ 0x3f);
                     flowState = i9 % 128;

@@ -248,6 +248,10 @@ public class LorrenexMapTest {
         String otherUrl = venueUrl + "?lang=es";
         engine("LorrenexCacheManager", "setItem", "Etag-" + otherUrl, etag);
         assertEquals(fresh, intercepted(otherUrl));
+        JSONArray asked = TestServer.records("engine");
+        assertEquals(etag, asked.getJSONObject(asked.length() - 2).getString("if_none_match"));
+        assertEquals(304, asked.getJSONObject(asked.length() - 2).getInt("status"));
+        assertEquals(200, asked.getJSONObject(asked.length() - 1).getInt("status"));
 
         // Requests outside the engine's API go to the network as they are.
         assertNull(intercepted(server + "/v5/maps/venues/" + VENUE));
@@ -265,8 +269,9 @@ public class LorrenexMapTest {
     @Test
     public void drawWayFindingDrawsTheServersPathFromTheUser() throws Exception {
         engine("androidHook", "onMapReady");
-        userAt(40.4302f, -3.7003f, 0);
+        // Asked before the first position, the route is drawn from it, once.
         module.drawWayFinding(VENUE, CAFE_ALTO);
+        userAt(40.4302f, -3.7003f, 0);
 
         assertEquals(0, routeEvents(1).get(0).getInt("result"));
         JSONArray drawn = arguments("drawRoute");
@@ -275,6 +280,9 @@ public class LorrenexMapTest {
         JSONObject route = new JSONObject(drawn.getString(0));
         assertEquals("[[-3.7003,40.4302],[-3.70005,40.4302],[-3.6998,40.4302]]", coordinates(route, "0"));
         assertEquals("[[-3.6998,40.4302],[-3.70005,40.4302],[-3.7003,40.4302],[-3.7003,40.43032]]", coordinates(route, "1"));
+        userAt(40.4302f, -3.70005f, 0);
+        Thread.sleep(1000);
+        assertEquals(1, routeEvents(1).size());
 
         assertEquals("javascript:window.lorrenex.map.centerRoute();", js(module::centerInRoute));
         assertEquals("javascript:window.lorrenex.map.clearRoute();", js(module::clearWayFinding));

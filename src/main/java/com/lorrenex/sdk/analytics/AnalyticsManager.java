@@ -9,6 +9,7 @@ import com.lorrenex.sdk.bt.BeaconFinder;
 import com.lorrenex.sdk.bt.BeaconNotifier;
 import com.lorrenex.sdk.bt.models.LeanBeaconDevice;
 import com.lorrenex.sdk.config.ConfigManager;
+import com.lorrenex.sdk.config.ConfigParam;
 import com.lorrenex.sdk.config.LorrenexConfig;
 import com.lorrenex.sdk.config.models.AnalyticsConfig;
 import com.lorrenex.sdk.log.LorrenexLogger;
@@ -49,7 +50,7 @@ public class AnalyticsManager implements BeaconNotifier {
     public AnalyticsManager(AnalyticsConfig config) {
 
         Sentry.init(options -> {
-            options.setDsn("https://examplePublicKey@o0.ingest.sentry.io/0");
+            options.setDsn((String) ConfigManager.getInstance().getConfig(ConfigParam.SENTRY_DSN).getConfig());
             // Set tracesSampleRate to 1.0 to capture 100% of transactions for performance monitoring.
             options.setTracesSampleRate(1.0);
             options.setDebug(true);
@@ -197,6 +198,7 @@ public class AnalyticsManager implements BeaconNotifier {
     public void stopBeaconAudit() {
         isAuditing = false;
         beaconFinder.removeBeaconNotifier(this);
+        beaconsFound.clear();
     }
 
     @Override

@@ -1209,8 +1209,10 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
                 setUserPosition(newLocation.geoPosition[0], newLocation.geoPosition[1], newLocation.levelOrdinal);
                 if(dataEntityGeoPosition != null) {
                     drawRoute(venueId, newLocation, dataEntityGeoPosition, listenerAtTheEnd, routeListener);
+                    dataEntityGeoPosition = null;
                 } else if(routePoints != null) {
                     drawRouteBetween(lastLocation, routePoints, onRouteCalled);
+                    routePoints = null;
                 }
             } else if (arg instanceof ProviderState) {
                 ProviderState state = ((ProviderState) arg);

@@ -96,7 +96,8 @@ public class FixedLocation implements Serializable, Comparable<FixedLocation> {
         this.probability = 1f / locationObject.getAccuracy();
         this.origin = "GPS";
         this.extraData = new HashMap<String, String>();
-        this.power = locationObject.getAccuracy();
+        // The power grows as the accuracy radius shrinks, so a 3 m fix beats a 20 m one.
+        this.power = -locationObject.getAccuracy();
         this.liveTime = MIN_TIME_VALID_LOCATION;
     }
 

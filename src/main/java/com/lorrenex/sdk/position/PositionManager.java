@@ -111,9 +111,8 @@ public class PositionManager extends Observable {
                     }
 
                     if (locationToPublish != null) {
-                        // setFilterLocation must be called before start, because the filter is
-                        // used without a null check.
-                        FixedLocation fixedLocation = PositionManager.this.filter.filterLocation(locationToPublish);
+                        // With no filter set, the location goes out as it is.
+                        FixedLocation fixedLocation = PositionManager.this.filter == null ? locationToPublish : PositionManager.this.filter.filterLocation(locationToPublish);
                         synchronized (PositionManager.this.forceLock) {
                             // A location is sent only while walking, when forced, or for a QR
                             // origin. The force flag is cleared once it has been used.

@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -50,13 +51,14 @@ public class InboxMessage implements Identifiable {
 
     /**
      * Parses sendTime once and caches the result. On a parse failure, including an empty sendTime,
-     * it returns null and tries again on the next call. The 'Z' is matched literally, so the time
-     * is read in the default time zone.
+     * it returns null and tries again on the next call. The 'Z' is matched literally and the time
+     * is read as UTC.
      */
     public Date getDate() {
         if(sendDate == null){
             try {
                 final SimpleDateFormat formatter = new SimpleDateFormat(DATE_MESSAGE_FORMAT, Locale.getDefault());
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 sendDate = formatter.parse(sendTime);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -91,6 +91,10 @@ public class AnalyticsManagerAuditTest {
         assertFalse(event.has("latitude"));
         assertEquals(2, event.getJSONObject("data").getJSONArray("devices").length());
         analytics.stopBeaconAudit();
+        // What a stopped audit gathered and did not send yet is not sent by the next one.
+        analytics.startBeaconAudit(app, 60_000);
+        rangeLater(1, 3, -74, 1, 1, -60);
+        analytics.stopBeaconAudit();
 
         MapClickData click = new MapClickData();
         click.fromJson(new JSONObject("{\"type\":\"map\",\"position\":{\"lat\":40.4303,\"lng\":-3.7001},\"levelOrdinal\":1}"));
@@ -100,6 +104,7 @@ public class AnalyticsManagerAuditTest {
         assertEquals("BEACON_AUDIT_CELL", event.getString("eventType"));
         assertEquals(40.4303, event.getDouble("latitude"), 1e-9);
         assertEquals(-3.7001, event.getDouble("longitude"), 1e-9);
+        assertEquals(2, event.getJSONObject("data").getJSONArray("devices").length());
         analytics.stopBeaconAudit();
     }
 }

@@ -12,6 +12,8 @@ import com.lorrenex.sdk.Recorded;
 import com.lorrenex.sdk.TestServer;
 import com.lorrenex.sdk.auth.UserManager;
 import com.lorrenex.sdk.background.models.LorrenexDevice;
+import com.lorrenex.sdk.bt.BeaconFinder;
+import com.lorrenex.sdk.position.PositionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,6 +74,11 @@ public class BackgroundBeaconTrackingTest {
     public void aBeaconNearItsDeviceTriggersTheReactionAndTellsTheListener() throws Exception {
         startTracking();
         int since = TestServer.records("reactions").length();
+        // Positioning started and stopped meanwhile leaves the shared BeaconFinder ranging.
+        PositionManager positions = PositionManager.getInstance(app);
+        positions.start(app, "garrerex-plaza", 4242, null);
+        TestServer.await(() -> BeaconFinder.getInstance(app).findNotifier("BTPositionManager"));
+        positions.stop();
 
         // d-501 at 2 m: r-welcome wants it NEAR (under 3 m).
         Device.range(Device.beacon(1, 1, -65));

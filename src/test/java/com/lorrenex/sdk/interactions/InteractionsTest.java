@@ -8,7 +8,6 @@ import com.lorrenex.sdk.Device;
 import com.lorrenex.sdk.TestServer;
 import com.lorrenex.sdk.position.FixedLocation;
 import com.lorrenex.sdk.position.PositionManager;
-import com.lorrenex.sdk.wayfinding.WayfindingManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +33,8 @@ public class InteractionsTest {
 
     @Test
     public void aCheckpointIsFoundWhenThePublishedPositionReachesIt() throws Exception {
+        // As a host app without a map view uses it: PositionManager has no filter.
         Interactions interactions = new Interactions(app);
-        // The map that holds the Interactions has set PositionManager's filter.
-        PositionManager.getInstance(app).setFilterLocation(new WayfindingManager().getFilter());
         interactions.addCheckPoint("cafe", 40.43030f, -3.70030f, 1, 5, true, found::add);
         interactions.start(app, "garrerex-plaza", 4242, null);
         TestServer.await(Device::ranging);

@@ -13,8 +13,10 @@ import android.app.job.JobScheduler;
 
 import com.lorrenex.sdk.Recorded;
 import com.lorrenex.sdk.TestServer;
+import com.lorrenex.sdk.analytics.AnalyticsManager;
 import com.lorrenex.sdk.config.ConfigManager;
 import com.lorrenex.sdk.data.ApiContentManager;
+import com.lorrenex.sdk.wayfinding.WayfindingManager;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -70,9 +72,16 @@ public class LogJobServiceTest {
         ConfigManager.getInstance().overrideConfiguruation("lorrenex_log_webhook", url + "/no/webhook");
         new LorrenexLogger().writeLogError("stairs closed");
         int webhook = TestServer.records("logs").length();
-
+        int refused = TestServer.records("refused").length();
         runScheduledJob();
-        Thread.sleep(500);
+        TestServer.await(() -> {
+            try {
+                return TestServer.records("refused").length() > refused;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(unsent("stairs closed"));
         assertEquals(webhook, TestServer.records("logs").length());
@@ -81,6 +90,12 @@ public class LogJobServiceTest {
     @Test
     public void aFailedRequestReachesSentry() throws Exception {
         int errors = TestServer.records("errors").length();
+        // As a host makes it, with its own config; Sentry keeps sending to the SDK's intake.
+        new AnalyticsManager(ConfigManager.getInstance().getAnalitycsConfiguration());
+        // A route in a venue the server doesn't know: ErrorFactory's event for code 700.
+        Recorded<String> route = new Recorded<>();
+        new WayfindingManager().getPathFromTo("nowhere", 40.4302f, -3.7003f, 0, 40.4303f, -3.7003f, 1, route);
+        route.awaitError();
         ConfigManager.getInstance().overrideConfiguruation("lorrenex_host", "http://localhost:1");
         Recorded<String> venue = new Recorded<>();
         new ApiContentManager(app).getVenueData("garrerex-plaza", true, venue);
@@ -89,7 +104,9 @@ public class LogJobServiceTest {
         TestServer.await(() -> {
             try {
                 JSONArray recorded = TestServer.records("errors");
-                return recorded.length() > errors && recorded.toString().contains("ConnectException");
+                // The exception, and the error code's event from ErrorFactory with its text.
+                return recorded.length() > errors && recorded.toString().contains("ConnectException")
+                        && recorded.toString().contains("\"message\":\"700 : ");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

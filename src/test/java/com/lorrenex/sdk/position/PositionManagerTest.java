@@ -111,6 +111,20 @@ public class PositionManagerTest {
     }
 
     @Test
+    public void aMoreAccurateGpsFixReplacesALessAccurateOne() throws Exception {
+        positions.start(app, "garrerex-plaza", 4242, null);
+        positions.update(new FixedLocation(Device.fix(LocationManager.GPS_PROVIDER, 40.4313, -3.70005, 20, 0)));
+        assertAt(next(), "GPS", 40.4313f, -3.70005f, 0);
+
+        // 35 m north, 3 m accurate, while the 20 m fix is still valid.
+        positions.update(new FixedLocation(Device.fix(LocationManager.GPS_PROVIDER, 40.43161, -3.70005, 3, 0)));
+        positions.forceNextLocation();
+        Object location = next();
+        while ("beat".equals(location)) location = next();
+        assertAt(location, "GPS", 40.43161f, -3.70005f, 0);
+    }
+
+    @Test
     public void theLowestValidOriginIsPublishedWhenForcedWalkingOrFromAQRCode() throws Exception {
         positions.start(app, "garrerex-plaza", 4242, null);
 

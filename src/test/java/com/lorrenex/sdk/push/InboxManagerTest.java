@@ -11,8 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxManagerTest {
@@ -61,6 +63,14 @@ public class InboxManagerTest {
         next(1);
         assertEquals(3, messages.size());
         int first = messages.get(0).getId();
+        // The send time is UTC, whatever the phone's time zone.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+        try {
+            assertEquals(Instant.parse(messages.get(0).getSendTime()), messages.get(0).getDate().toInstant());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         inbox.updateMessage(ANA, first, listener);
         next(2);

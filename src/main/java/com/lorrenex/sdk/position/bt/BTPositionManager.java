@@ -72,7 +72,7 @@ public class BTPositionManager implements BeaconNotifier{
 
 
     public void stop() {
-        beaconFinder.stop();
+        beaconFinder.removeBeaconNotifier(this);
     }
 
     public void publishState(int state){
