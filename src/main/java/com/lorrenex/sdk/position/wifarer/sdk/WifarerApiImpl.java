@@ -374,15 +374,18 @@ class WifarerApiImpl implements WifarerApi {
                 // step6: fetch info about structure from the server
                 notifyProgress(listener, SdkInitListener.ProgressState.LOADING_BUILDINGS);
                 // These fetches use the caller's requested venue id, or the server's guess when
-                // no venue was requested.
+                // no venue was requested, and run only for a venue the database knows: an unknown
+                // one has no base URL and goes on to the handling below.
                 long venueId = requestedVenueId != -1 ? requestedVenueId : state.getVenueId();
-                ServerRequestFactory.fetchBuildings(venueId);
+                if (Database.doesVenueExist(venueId)) {
+                    ServerRequestFactory.fetchBuildings(venueId);
 
-                notifyProgress(listener, SdkInitListener.ProgressState.LOADING_MAPS);
-                ServerRequestFactory.fetchMap(venueId);
+                    notifyProgress(listener, SdkInitListener.ProgressState.LOADING_MAPS);
+                    ServerRequestFactory.fetchMap(venueId);
 
-                notifyProgress(listener, SdkInitListener.ProgressState.LOADING_CELLS);
-                ServerRequestFactory.fetchCells(venueId);
+                    notifyProgress(listener, SdkInitListener.ProgressState.LOADING_CELLS);
+                    ServerRequestFactory.fetchCells(venueId);
+                }
 
 
                 // step7: if the venue has a single map, select it
