@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns Wi-Fi scans into locations. When the transition filter moves to another map, the locator
- * data for that map is loaded.
+ * Turns Wi-Fi scans into locations. When the transition filter moves to another indoor map, the
+ * locator data for that map is loaded.
  */
 public class WifiLocator extends LocationProvider implements ScanConsumer {
 
@@ -148,9 +148,10 @@ public class WifiLocator extends LocationProvider implements ScanConsumer {
         // still publish it.
         if ((rawLocation != LocationEntity.NULL) && (rawLocation.probability != 0)) {
             LocationEntity floor = transitionFilter.filter(rawLocation);
-            // A map change reloads the locator data for that map, which replaces the core and both
-            // filters. If the data cannot be loaded, it is downloaded in the background.
-            if (floor.mapId != latestLocation.mapId) {
+            // A change to another indoor map reloads the locator data for that map, which replaces
+            // the core and both filters. If the data cannot be loaded, it is downloaded in the
+            // background. Outdoors (map 0) has no locator data, so the current one stays in place.
+            if (floor.mapId != latestLocation.mapId && floor.mapId != 0) {
                 try {
                     synchronized (cleanUpLock) {
                         if (!cleaningUp) {
