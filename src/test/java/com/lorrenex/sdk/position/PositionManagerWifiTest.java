@@ -1,6 +1,7 @@
 package com.lorrenex.sdk.position;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,11 +10,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 
 import com.lorrenex.sdk.Device;
 import com.lorrenex.sdk.PlayServicesShadow;
 import com.lorrenex.sdk.TestServer;
+import com.lorrenex.sdk.position.wifarer.WifarerRunnable;
 import com.lorrenex.sdk.position.wifarer.locate.LocationEntity;
+import com.lorrenex.sdk.position.wifarer.locate.LoggingWifiLocator;
 import com.lorrenex.sdk.position.wifarer.sdk.SdkInitListener;
 import com.lorrenex.sdk.position.wifarer.sdk.SdkProcess;
 import com.lorrenex.sdk.position.wifarer.sdk.ServiceProvider;
@@ -27,7 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -142,5 +151,27 @@ public class PositionManagerWifiTest {
         await(() -> located.stream().anyMatch(location -> location.mapId == 0));
         scans(SCANS_AT_101);
         await(() -> located.stream().anyMatch(location -> location.cellId == 101));
+    }
+
+    @Test
+    public void loggingModeLogsEveryScanAndLocatesWithTheLoggingLocator() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        positionManager.setWifarerLocationType(WifarerRunnable.LOGGING_MODE);
+        positionManager.start(app, "garrerex-plaza", 4242, null);
+        File scanLogs = new File(Environment.getExternalStorageDirectory(), "Wifarer/logs/wifi");
+        await(() -> !published.isEmpty() && lines(scanLogs) > 1);
+        assertTrue(ServiceProvider.getLocationProvider() instanceof LoggingWifiLocator);
+    }
+
+    private static int lines(File directory) {
+        int lines = 0;
+        for (File log : directory.listFiles()) {
+            try {
+                lines += Files.readAllLines(log.toPath()).size();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return lines;
     }
 }

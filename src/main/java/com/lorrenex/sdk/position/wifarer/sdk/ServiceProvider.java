@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lorrenex.sdk.log.LorrenexLogger;
 import com.lorrenex.sdk.position.wifarer.locate.DumbLocationProvider;
 import com.lorrenex.sdk.position.wifarer.locate.LocationProvider;
+import com.lorrenex.sdk.position.wifarer.locate.LoggingWifiLocator;
 import com.lorrenex.sdk.position.wifarer.locate.SelfReportingLocationProvider;
 import com.lorrenex.sdk.position.wifarer.locate.WifiLocator;
 import com.lorrenex.sdk.position.wifarer.sdk.internal.api.RestModule;
@@ -61,8 +62,9 @@ public final class ServiceProvider implements Disposable {
     /**
      * Picks the new provider. A null state gives self-reporting. A null locator gives dumb. A
      * self-reporting locator, or a venue id of 0 or less, gives self-reporting. Otherwise
-     * WifiLocator builds the provider. The options type is rewritten to match, and that type
-     * drives the scanner choice in initialize below.
+     * WifiLocator, or LoggingWifiLocator for the logging type, builds the provider. The options
+     * type is rewritten to match, unless it is the logging type, and that type drives the scanner
+     * choice in initialize below.
      */
     public static void initializeLocationProvider(final Context context, final InitLocationState state,
                                                   InitLocationState.Locator locator) {
@@ -90,11 +92,11 @@ public final class ServiceProvider implements Disposable {
                 INSTANCE.options.setLocationProviderType(SdkOptions.LocationProviderType.DUMB_PROVIDER);
                 newProvider = new DumbLocationProvider();
             } else {
-                // File-fed scans keep the configured type, so the scanner choice in initialize
-                // below still follows the original options.
+                // File-fed scans and the logging type keep the configured type, so the scanner
+                // choice in initialize below still follows the original options.
                 boolean fileScanning = getWifiScanProvider() instanceof FileScanProvider;
-                // take the locator's provider type unless scans come from a file
-                if (!fileScanning)
+                // take the locator's provider type unless scans come from a file or are logged
+                if (!fileScanning && INSTANCE.options.getLocationProviderType() != SdkOptions.LocationProviderType.WIFI_LOGGING_PROVIDER)
                     INSTANCE.options.setLocationProviderType(locator.type);
 
                 if (locator.type == SdkOptions.LocationProviderType.SELF_REPORTING_PROVIDER) {
@@ -106,7 +108,9 @@ public final class ServiceProvider implements Disposable {
                         if (trace && preferences.getBoolean("wifarer:user_enabled_logging", false) && !fileScanning) {
                             INSTANCE.options.setLocationProviderType(SdkOptions.LocationProviderType.WIFI_LOGGING_PROVIDER);
                         }
-                        newProvider = WifiLocator.initializeLocator(context, state, locator);
+                        newProvider = INSTANCE.options.getLocationProviderType() == SdkOptions.LocationProviderType.WIFI_LOGGING_PROVIDER
+                                ? LoggingWifiLocator.initializeLocator(context, state, locator)
+                                : WifiLocator.initializeLocator(context, state, locator);
                     } else {
                         newProvider = new SelfReportingLocationProvider();
                     }
