@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.lorrenex.sdk.Device;
 import com.lorrenex.sdk.PlayServicesShadow;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -96,6 +98,8 @@ public class PositionManagerWifiTest {
     @After
     public void tearDown() {
         positionManager.stop();
+        // The SDK's release, 15 s after the stop.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
     }
 
     private void scans(String[][] scans) {
@@ -173,5 +177,16 @@ public class PositionManagerWifiTest {
             }
         }
         return lines;
+    }
+
+    @Test
+    public void aRestartWithinTheReleaseDelayLocatesAgain() throws Exception {
+        positionManager.start(app, "garrerex-plaza", 4242, null);
+        await(() -> loads.get() == 1);
+        positionManager.stop();
+        positionManager.start(app, "garrerex-plaza", 4242, null);
+        List<LocationEntity> located = located(2);
+        // The first is the provider's last location, given at once on registering.
+        await(() -> located.size() > 1);
     }
 }

@@ -17,7 +17,6 @@ import com.lorrenex.sdk.position.wifarer.sdk.SdkInitListener;
 import com.lorrenex.sdk.position.wifarer.sdk.ServiceProvider;
 import com.lorrenex.sdk.position.wifarer.sdk.Wifarer;
 import com.lorrenex.sdk.position.wifarer.wflibrary.database.Database;
-import com.lorrenex.sdk.position.wifarer.wflibrary.wifiscanner.ScanProvider;
 
 /**
  * The type Wifarer wrapper.
@@ -133,9 +132,9 @@ public class WifarerWrapper implements SdkInitListener, LocationConsumer {
      * Stop.
      */
     public void stop() {
-        // Teardown order: unregister, disable and dispose the location provider, dispose the scan
-        // provider, then release the SDK. An exception skips every remaining step and is only
-        // printed.
+        // Teardown order: unregister and disable the location provider, then release the SDK,
+        // which disposes the providers 15 s later unless a new start keeps them. An exception
+        // skips every remaining step and is only printed.
         try {
             Wifarer.with(this.context);
             LocationProvider provider = ServiceProvider.getLocationProvider();
@@ -143,12 +142,6 @@ public class WifarerWrapper implements SdkInitListener, LocationConsumer {
             if (provider != null) {
                 provider.unregister(this);
                 provider.setEnabled(false);
-                provider.dispose();
-            }
-
-            ScanProvider mScanProvider = ServiceProvider.getWifiScanProvider();
-            if (mScanProvider != null) {
-                mScanProvider.dispose();
             }
 
             Wifarer.release();
