@@ -34,8 +34,9 @@ def preflight(request):
 def tagged(request, body, content_type):
     etag = '"' + hashlib.sha1(body.encode("utf-8")).hexdigest() + '"'
     sent = request.headers.get("If-None-Match")
-    RECORDS["engine"].append({"path": request.path, "if_none_match": sent, "status": 304 if sent == etag else 200})
-    if sent == etag:
+    status = 304 if sent == etag else 200
+    RECORDS["engine"].append({"path": request.path, "if_none_match": sent, "status": status})
+    if status == 304:
         return 304, None, dict(CORS, ETag=etag)
     return 200, body, dict(CORS, **{"ETag": etag, "Content-Type": content_type})
 

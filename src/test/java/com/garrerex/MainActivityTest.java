@@ -13,7 +13,6 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.lorrenex.sdk.TestServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,14 +49,8 @@ public class MainActivityTest {
     }
 
     private static JSONObject awaitEvent(int count) throws Exception {
-        TestServer.await(() -> {
-            try {
-                return TestServer.records("analytics").length() == count;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        JSONObject record = TestServer.records("analytics").getJSONObject(count - 1);
+        JSONObject record = TestServer.awaitRecords("analytics", recorded -> recorded.length() == count)
+                .getJSONObject(count - 1);
         assertTrue(record.getBoolean("signature_verified"));
         return record.getJSONObject("event");
     }

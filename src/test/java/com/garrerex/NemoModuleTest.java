@@ -67,13 +67,7 @@ public class NemoModuleTest {
         JSONObject registration = registrations.getJSONObject(registrations.length() - 1);
         assertEquals(user, registration.getString("clientId"));
         assertEquals("garrerex-plaza", registration.getString("contextId"));
-        TestServer.await(() -> {
-            try {
-                return TestServer.records("alive").toString().contains(registration.getString("deviceId"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestServer.awaitRecords("alive", recorded -> recorded.toString().contains(registration.getString("deviceId")));
 
         module.clearUserData();
         assertNull(new UserManager().getUserToken());

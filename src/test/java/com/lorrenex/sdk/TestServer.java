@@ -75,6 +75,25 @@ public final class TestServer {
         }
     }
 
+    /** A condition on what the server recorded of one kind. */
+    public interface RecordsCheck {
+        boolean holds(JSONArray recorded) throws Exception;
+    }
+
+    /** Waits as await does until the records of the kind pass the check, and returns them. */
+    public static JSONArray awaitRecords(String kind, RecordsCheck check) throws InterruptedException {
+        JSONArray[] recorded = new JSONArray[1];
+        await(() -> {
+            try {
+                recorded[0] = records(kind);
+                return check.holds(recorded[0]);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return recorded[0];
+    }
+
     /** Runs the main looper until the condition holds, failing after thirty seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;

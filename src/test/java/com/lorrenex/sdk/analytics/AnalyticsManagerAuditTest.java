@@ -43,14 +43,8 @@ public class AnalyticsManagerAuditTest {
 
     /** The next audit event the server verified and recorded. */
     private JSONObject next() throws Exception {
-        TestServer.await(() -> {
-            try {
-                return TestServer.records("analytics").length() > sent;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        return TestServer.records("analytics").getJSONObject(sent++).getJSONObject("event");
+        return TestServer.awaitRecords("analytics", recorded -> recorded.length() > sent)
+                .getJSONObject(sent++).getJSONObject("event");
     }
 
     /** A ranging cycle once the audit's period has passed. */

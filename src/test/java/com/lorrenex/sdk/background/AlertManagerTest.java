@@ -25,14 +25,8 @@ public class AlertManagerTest {
 
     /** The next trigger request the server got after the given count. */
     private static JSONObject request(int index) throws Exception {
-        TestServer.await(() -> {
-            try {
-                return TestServer.records("reactions").length() > index;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        return TestServer.records("reactions").getJSONObject(index).getJSONObject("request");
+        return TestServer.awaitRecords("reactions", recorded -> recorded.length() > index)
+                .getJSONObject(index).getJSONObject("request");
     }
 
     @Test

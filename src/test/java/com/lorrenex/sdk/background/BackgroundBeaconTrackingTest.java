@@ -53,14 +53,7 @@ public class BackgroundBeaconTrackingTest {
 
     /** The reactions the server was asked to trigger since the given count, as sorted "reaction device". */
     private static List<String> triggered(int since, int count) throws Exception {
-        TestServer.await(() -> {
-            try {
-                return TestServer.records("reactions").length() >= since + count;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        JSONArray records = TestServer.records("reactions");
+        JSONArray records = TestServer.awaitRecords("reactions", recorded -> recorded.length() >= since + count);
         List<String> triggered = new ArrayList<>();
         for (int i = since; i < records.length(); i++) {
             JSONObject record = records.getJSONObject(i);

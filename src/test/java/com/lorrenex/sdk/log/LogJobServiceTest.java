@@ -74,13 +74,7 @@ public class LogJobServiceTest {
         int webhook = TestServer.records("logs").length();
         int refused = TestServer.records("refused").length();
         runScheduledJob();
-        TestServer.await(() -> {
-            try {
-                return TestServer.records("refused").length() > refused;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestServer.awaitRecords("refused", recorded -> recorded.length() > refused);
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(unsent("stairs closed"));
@@ -101,15 +95,9 @@ public class LogJobServiceTest {
         new ApiContentManager(app).getVenueData("garrerex-plaza", true, venue);
         venue.awaitError();
 
-        TestServer.await(() -> {
-            try {
-                JSONArray recorded = TestServer.records("errors");
-                // The exception, and the error code's event from ErrorFactory with its text.
-                return recorded.length() > errors && recorded.toString().contains("ConnectException")
-                        && recorded.toString().contains("\"message\":\"700 : ");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        // The exception, and the error code's event from ErrorFactory with its text.
+        TestServer.awaitRecords("errors", recorded -> recorded.length() > errors
+                && recorded.toString().contains("ConnectException")
+                && recorded.toString().contains("\"message\":\"700 : "));
     }
 }
