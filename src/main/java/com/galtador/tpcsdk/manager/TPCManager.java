@@ -112,6 +112,7 @@ public class TPCManager {
             } catch (TPCSDKException pe) {
                 Logger.error(logTag, pe.getMessage());
                 listener.onError(pe);
+                return;
             }
             listener.onSuccess(() -> {
                 return true;
