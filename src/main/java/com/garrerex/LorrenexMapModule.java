@@ -67,7 +67,7 @@ public class LorrenexMapModule extends ReactContextBaseJavaModule implements Obs
         // next call.
         if (mapReference == null) {
             LorrenexMapViewManager mapHolder = reactMapPackage.getLorrenexMapViewManager();
-            mapReference = mapHolder.getMap();
+            mapReference = mapHolder != null ? mapHolder.getMap() : null;
         }
         return mapReference;
     }
