@@ -250,6 +250,7 @@ public class LorrenexMapViewManager extends SimpleViewManager<HybridIndoorMap> i
                 Log.d(REACT_CLASS, "activateLocation called successfully");
             } catch (Exception e) {
                 Log.e(REACT_CLASS, "Error calling activateLocation: " + e.getMessage(), e);
+                emitter.emit("onLocationError", -3);
             }
         } else {
             Log.w(REACT_CLASS, "Cannot activate location: invalid venue parameters. reference=" + (reference != null) + ", venueID=" + venueID + ", lat=" + latitude + ", lon=" + longitude);
