@@ -132,6 +132,12 @@ public class UserManager {
     }
 
     public void register(Context context, String user, String token, String lorrenexContext, OnDataReadyListener<String> listener) {
+        if (this.api == null) {
+            if (listener != null) {
+                listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.IO_ERROR, "Host configuration unavailable"));
+            }
+            return;
+        }
         if(user != null && !user.trim().isEmpty()) {
             final String manufacturer = Build.MANUFACTURER;
             final String model = Build.MODEL;
@@ -186,6 +192,12 @@ public class UserManager {
     }
 
     public void loginUser(String user, String password, OnDataReadyListener<String> listener) {
+        if (this.api == null) {
+            if (listener != null) {
+                listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.IO_ERROR, "Host configuration unavailable"));
+            }
+            return;
+        }
         UserLoginData userData = new UserLoginData(user, password);
         this.api.loginUser(userData, "Bearer " + this.authorization, new OnRequestDone() {
             public void OnRequestDoneRight(NetResponse netResponse) {
