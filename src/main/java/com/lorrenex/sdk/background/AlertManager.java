@@ -142,6 +142,9 @@ public class AlertManager implements BeaconNotifier {
      */
     @SuppressLint("MissingPermission")
     public void startHarvestDataForAlert(Context context) {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         // Live updates are passed with age 0, so they always pass the age check and only need
@@ -224,71 +227,72 @@ public class AlertManager implements BeaconNotifier {
     }
 
     private void sendRequest(String reactionId, int validation, final OnDataReadyListener<Boolean> executeAlertListener) {
-        logger.writeLogMessage("Sending alert #beacons: " + harvestedData.beaconsFound.size());
-
+        final NetRequest request;
         // The request is built from harvestedData itself, so origin and validation must be set on
         // it before api.track serialises it.
         synchronized (dataLock) {
+            logger.writeLogMessage("Sending alert #beacons: " + harvestedData.beaconsFound.size());
+
             harvestedData.setOrigin(reactionId);
             harvestedData.setValidation(validation);
-        }
 
-        final NetRequest request = api.track(authorization, null, null, harvestedData, new OnRequestDone() {
-            @Override
-            public void OnRequestDoneRight(NetResponse response) {
-                logger.writeLogMessage("Response from alert: " + response.getBody());
+            request = api.track(authorization, null, null, harvestedData, new OnRequestDone() {
+                @Override
+                public void OnRequestDoneRight(NetResponse response) {
+                    logger.writeLogMessage("Response from alert: " + response.getBody());
 
-                synchronized (dataLock) {
-                    // Only the final alert (validation 0) clears the data. A confirmation keeps it
-                    // for the alert that follows.
-                    if (validation == 0) {
-                        harvestedData.clear();
+                    synchronized (dataLock) {
+                        // Only the final alert (validation 0) clears the data. A confirmation keeps it
+                        // for the alert that follows.
+                        if (validation == 0) {
+                            harvestedData.clear();
+                        }
+                    }
+
+                    // A non-200 reply is reported as false rather than as an error. A missing
+                    // "execute_alert" key also yields false.
+                    if (response.getHttpCode() == 200) {
+
+                        try {
+                            JSONObject responseJson = new JSONObject(response.getBody());
+
+                            boolean executeAlert = responseJson.optBoolean("execute_alert", false);
+
+                            if (executeAlertListener != null) {
+                                executeAlertListener.onDataReady(executeAlert);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+
+                            if (executeAlertListener != null) {
+                                executeAlertListener.onDataError(new ErrorFactory().getErrorFromException(e));
+                            }
+                        }
+                    } else {
+                        if (executeAlertListener != null) {
+                            executeAlertListener.onDataReady(false);
+                        }
                     }
                 }
 
-                // A non-200 reply is reported as false rather than as an error. A missing
-                // "execute_alert" key also yields false.
-                if (response.getHttpCode() == 200) {
+                @Override
+                public void OnRequestError(NetError netError) {
+                    netError.getException().printStackTrace();
 
-                    try {
-                        JSONObject responseJson = new JSONObject(response.getBody());
-
-                        boolean executeAlert = responseJson.optBoolean("execute_alert", false);
-
-                        if (executeAlertListener != null) {
-                            executeAlertListener.onDataReady(executeAlert);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-
-                        if (executeAlertListener != null) {
-                            executeAlertListener.onDataError(new ErrorFactory().getErrorFromException(e));
-                        }
-                    }
-                } else {
                     if (executeAlertListener != null) {
-                        executeAlertListener.onDataReady(false);
+                        executeAlertListener.onDataError(new ErrorFactory().getErrorFromException(netError.getException()));
+                    }
+
+                    // Mirrors the success path: only a final alert clears data, even when the request
+                    // fails.
+                    synchronized (dataLock) {
+                        if (validation == 0) {
+                            harvestedData.clear();
+                        }
                     }
                 }
-            }
-
-            @Override
-            public void OnRequestError(NetError netError) {
-                netError.getException().printStackTrace();
-
-                if (executeAlertListener != null) {
-                    executeAlertListener.onDataError(new ErrorFactory().getErrorFromException(netError.getException()));
-                }
-
-                // Mirrors the success path: only a final alert clears data, even when the request
-                // fails.
-                synchronized (dataLock) {
-                    if (validation == 0) {
-                        harvestedData.clear();
-                    }
-                }
-            }
-        });
+            });
+        }
 
         api.startRequest(request);
     }
