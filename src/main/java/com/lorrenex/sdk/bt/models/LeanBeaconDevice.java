@@ -2,8 +2,6 @@ package com.lorrenex.sdk.bt.models;
 
 import com.lorrenex.sdk.utils.Utils;
 
-import java.util.Objects;
-
 import org.altbeacon.beacon.Beacon;
 import org.json.JSONObject;
 
@@ -42,16 +40,16 @@ public class LeanBeaconDevice {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
 
-        // put throws on a NaN or infinite distance, which leaves rssi, txPower and mac out of the
+        // put throws on a NaN or infinite distance, which leaves distance out of the
         // returned object.
         try {
             json.put("id", this.id);
             json.put("major", this.major);
             json.put("minor", this.minor);
-            json.put("distance", this.distance);
             json.put("rssi", this.rssi);
             json.put("txPower", this.txPower);
             json.put("mac", this.mac);
+            json.put("distance", this.distance);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -81,7 +79,7 @@ public class LeanBeaconDevice {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, major, minor);
+        return this.getId().hashCode();
     }
 
     public void setID(String id, int major, int minor) {
