@@ -288,14 +288,16 @@ public class ConfigManager {
      * @return LoggerConfig containing the configuration parameters.
      */
     public LoggerConfig getLoggerConfiguration() {
-        // Skips getConfig and the init check, so it needs resources unless the key is already
-        // cached or overridden. It never reports an error.
+        // Skips getConfig and the init check; before init it falls back to false without caching
+        // unless the key is already cached or overridden. It never reports an error.
         LoggerConfig configuration = new LoggerConfig();
 
         LorrenexConfig inServerConfig = new LorrenexConfig();
         Object value = configCache.get("lorrenex_send_to_server");
         if (value != null) {
             inServerConfig.config = value;
+        } else if (resources == null) {
+            inServerConfig.config = false;
         } else {
             int stringResourceID = resources.getIdentifier("lorrenex_send_to_server", "bool", packageName);
             if (stringResourceID > 0) {
