@@ -17,7 +17,11 @@ public abstract class CacheManager<T extends Identifiable> {
      * The release candidate is evicted before the new item is recorded and saved.
      */
     boolean keep(T t) {
-        if(needRelease()) eraseFromCache(releaseControl.getReleaseCandidate());
+        if(needRelease()) {
+            T candidate = releaseControl.getReleaseCandidate();
+            eraseFromCache(candidate);
+            releaseControl.release(candidate);
+        }
         releaseControl.hit(t);
         return save(t);
     }
