@@ -39,8 +39,7 @@ public class ListCacheManager<T extends Identifiable> extends CacheManager<T> {
         T result = null;
         if (key != null) {
             Iterator<T> it = box.iterator();
-            // Stops at the first match, so with duplicate ids the oldest saved entry wins. A null
-            // key finds nothing.
+            // Stops at the first match. A null key finds nothing.
             while (result == null && it.hasNext()) {
                 T item = it.next();
                 if (key.equals(item.getUniversalId())) {
@@ -53,7 +52,16 @@ public class ListCacheManager<T extends Identifiable> extends CacheManager<T> {
 
     @Override
     public boolean save(T data) {
-        // There is no check for an existing id, so saving the same id twice keeps both entries.
+        // An existing entry with the same id is replaced, so only the latest one is kept.
+        String id = data == null ? null : data.getUniversalId();
+        if (id != null) {
+            Iterator<T> it = box.iterator();
+            while (it.hasNext()) {
+                if (id.equals(it.next().getUniversalId())) {
+                    it.remove();
+                }
+            }
+        }
         box.add(data);
         return true;
     }
