@@ -45,9 +45,8 @@ public class MapCacheManager<T extends Identifiable> extends CacheManager<T> {
 
     @Override
     public void eraseFromCache(T data) {
-        // The id is mapped to null instead of removing the key, so reads return null while the key
-        // still counts in size().
-        box.put(data.getUniversalId(), null);
+        // The key is removed, so reads return null and the entry no longer counts in size().
+        box.remove(data.getUniversalId());
     }
 
     @Override
