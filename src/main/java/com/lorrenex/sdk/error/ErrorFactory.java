@@ -55,8 +55,8 @@ public class ErrorFactory {
                 error.description = "The config is not found in resources or is empty\n"+description;
                 break;
             case ErrorCode.UNAUTHORIZED_ERROR:
-                error.message = "No config error";
-                error.description = "The config is not found or is empty\n"+description;
+                error.message = "Unauthorized error";
+                error.description = "The request is not authorized\n"+description;
                 break;
             case ErrorCode.SERVER_ERROR:
                 error.message = "Server error";
