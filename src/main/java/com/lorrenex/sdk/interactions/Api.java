@@ -72,8 +72,8 @@ class Api {
      */
     void getSensors(final String auth, final int contextId, final OnRequestDone callback){
         NetRequest request = new NetRequest();
-        // The %d value is formatted with the device locale, so its digits follow that locale.
-        String urls = baseUrl+String.format(Locale.getDefault(),SENSORS_ENDPOINT, contextId);
+        // The %d value is formatted with the root locale, so its digits are always ASCII.
+        String urls = baseUrl+String.format(Locale.ROOT,SENSORS_ENDPOINT, contextId);
         request.setUrl(urls);
         request.setType("GET");
         request.addHeader(AUTH_HEADER, auth);
