@@ -21,6 +21,8 @@ import com.lorrenex.sdk.utils.OnDataReadyListener;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
 
 import org.json.JSONArray;
@@ -39,6 +41,8 @@ public class SensorsManager {
     private static final int TIME_IN_CACHE = 1000 * 60 * 60;
 
     private final ContentManager<LorrenexSensorsLevel> sensorContentManager;
+
+    private final Map<String, Exception> levelErrors = new ConcurrentHashMap<>();
 
     private String authorization;
     private Api api;
@@ -109,10 +113,18 @@ public class SensorsManager {
                         // each callback reads it back with get(context) and appends to it.
                         sensorContentManager.save(sensorsLevel);
 
+                        levelErrors.remove(context);
                         getSensorsByLevel(context, levelList, levelSemaphore);
 
                         // Wait until every level request has finished
                         levelSemaphore.acquire(levelList.size());
+
+                        Exception levelError = levelErrors.remove(context);
+                        if (levelError != null) {
+                            // Leave an empty level so the next call fetches everything again.
+                            sensorContentManager.save(new LorrenexSensorsLevel(context));
+                            throw levelError;
+                        }
 
                         listener.onDataReady("");
 
@@ -169,6 +181,7 @@ public class SensorsManager {
                                 sensorContentManager.save(sensorLevel);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                levelErrors.put(context, e);
                             }
 
                             // Released outside the try so a parse failure still counts as an
@@ -179,6 +192,9 @@ public class SensorsManager {
 
                         @Override
                         public void OnRequestError(NetError e) {
+                            Exception levelException = e.getException();
+                            levelErrors.put(context, levelException != null ? levelException
+                                    : new Exception("Sensor level request failed"));
                             levelSemaphore.release();
                         }
                     });
