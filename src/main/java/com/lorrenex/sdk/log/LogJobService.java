@@ -28,6 +28,7 @@ public class LogJobService extends JobService {
         LogDbHelper logHelper = new LogDbHelper(getApplicationContext());
         {
             List<LogMessage> logMessageList = logHelper.getAllLogUnSent();
+            logHelper.close();
             Log.i(TAG, "Job started, pending logs=" + logMessageList.size());
 
             if (!logMessageList.isEmpty()) {
@@ -77,6 +78,7 @@ public class LogJobService extends JobService {
             if (response.getHttpCode() / 100 == 2) {
                 LogDbHelper logHelper = new LogDbHelper(getApplicationContext());
                 logHelper.updateSentLog(logMessage);
+                logHelper.close();
             }
         }
 
