@@ -55,9 +55,9 @@ public class LorrenexLogger {
         LorrenexConfig<Boolean> logInServerConfig = loggerConfig.logInServerConfig;
         if (logInServerConfig.getError() == null) {
             forcedToSend = logInServerConfig.getConfig();
+        } else {
+            forcedToSend = true;
         }
-
-        forcedToSend = true;
 
         id = Utils.getInstallationID(context);
         dbHelper = new LogDbHelper(context);
@@ -174,8 +174,8 @@ public class LorrenexLogger {
             return;
         }
 
-        // init always leaves forcedToSend true, so after init every message is queued whatever
-        // toServer says.
+        // When init sets forcedToSend (also the default if the config has an error), every message
+        // is queued whatever toServer says.
         if (toServer || forcedToSend) {
             Log.v(TAG, "Enqueuing log for server, sendToServer=" + toServer + ", level=" + level);
             LogMessage logMessage = new LogMessage(UUID.randomUUID().toString(), id, message,
