@@ -111,9 +111,9 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
     private int previousAzimuth = -1;
     private List<RoutePoint> routePoints;
     private OnDataReadyListener<List<RoutePoint>> onRouteCalled;
-    private double wifarerLat, wifarerLong;
+    private double wifarerLat = -181.0f, wifarerLong = -181.0f;
     private ApiContentManager cacheItemContentManager;
-    private long wifarerVenueID;
+    private long wifarerVenueID = -1;
     private String contextVenueID;
     private int cameraButtonId = 0;
     @Deprecated
@@ -189,9 +189,9 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
             }
 
             private WebResourceResponse makeRequest(String url, String key, WebResourceRequest request) {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL httpURL = new URL(url);
-                    HttpURLConnection urlConnection;
                     if (url.startsWith("https:")) {
                         urlConnection = (HttpsURLConnection) httpURL.openConnection();
                     } else {
@@ -243,6 +243,10 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 return null;
             }
@@ -319,8 +323,7 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
             }
             String bearer = (String) bearerConfig.getConfig();
             final StringBuilder txtHtml = new StringBuilder();
-            try {
-                final InputStream inputStream = getContext().getAssets().open("map/index_template");
+            try (final InputStream inputStream = getContext().getAssets().open("map/index_template")) {
                 final InputStreamReader reader = new InputStreamReader(inputStream);
                 final BufferedReader readerBuffer = new BufferedReader(reader);
                 for (String line = ""; line != null; line = readerBuffer.readLine()) {
@@ -965,9 +968,9 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
                     post(() -> webView.evaluateJavascript(function, null));
                 }
                 functions.clear();
+                loaded = true;
             }
 
-            loaded = true;
             if (onReadyMapListener != null) {
                 onReadyMapListener.onMapReady();
             }
