@@ -41,12 +41,8 @@ public class ConnectivityPool implements OnRequestFinish {
                     if (listener != null) {
                         listeners.add(listener);
                     }
-                    // A reused entry holding only this listener means the previous call already
-                    // delivered and cleared, so a new call starts. More than one means a call is
-                    // still in flight.
-                    if (listeners.size() == 1) {
-                        shouldLaunchRequest = true;
-                    }
+                    // An existing entry means a call is still in flight; this listener waits for
+                    // its response.
                 }
             }
             if (shouldLaunchRequest) {
@@ -74,10 +70,10 @@ public class ConnectivityPool implements OnRequestFinish {
     @Override
     public void requestFinished(NetRequest request, NetResponse resp) {
         if (NetRequest.GET.equals(request.getType())) {
-            // Every waiting listener receives the same response. The list is cleared but stays in
-            // the map. With SAME, the listeners run while the lock is held.
+            // Every waiting listener receives the same response. The entry is removed from the map
+            // and the list cleared. With SAME, the listeners run while the lock is held.
             synchronized (lock) {
-                final LinkedList<OnRequestDone> listeners = mapRequests.get(request.buildURL());
+                final LinkedList<OnRequestDone> listeners = mapRequests.remove(request.buildURL());
                 if (listeners != null) {
                     for (OnRequestDone item : listeners) {
                         sendResponse(request, resp, item);
