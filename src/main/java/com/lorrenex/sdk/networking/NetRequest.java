@@ -61,9 +61,11 @@ public class NetRequest {
             url.append('?');
             for (Map.Entry<String, String> entry : urlParameters.entrySet()) {
                 try {
-                    url.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
+                    final String key = URLEncoder.encode(entry.getKey(), "UTF-8");
+                    final String value = URLEncoder.encode(entry.getValue(), "UTF-8");
+                    url.append(key);
                     url.append('=');
-                    url.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+                    url.append(value);
                     url.append('&');
                 } catch (Exception ignored) {
                     // ignored
