@@ -70,8 +70,11 @@ public class NetRunnable implements Runnable {
                 byte[] header = request.getBody().getBytes(request.getEncoding());
                 connect.setDoOutput(true);
                 OutputStream out = connect.getOutputStream();
-                out.write(header);
-                out.close();
+                try {
+                    out.write(header);
+                } finally {
+                    out.close();
+                }
             } else if (!request.getFormData().isEmpty()) {
                 byte[] header = request.getFormDataToBody();
                 connect.setDoOutput(true);
@@ -98,10 +101,14 @@ public class NetRunnable implements Runnable {
                         file.getName())).append("\r\n");
                 writer.append("\r\n").flush();
                 final InputStream content = new FileInputStream(file);
-                final byte[] buffer = new byte[1024];
-                int read = -1;
-                while ((read = content.read(buffer)) > 0) {
-                    output.write(buffer, 0, read);
+                try {
+                    final byte[] buffer = new byte[1024];
+                    int read = -1;
+                    while ((read = content.read(buffer)) > 0) {
+                        output.write(buffer, 0, read);
+                    }
+                } finally {
+                    content.close();
                 }
                 output.flush();
                 writer.append("\r\n").flush();
@@ -127,14 +134,19 @@ public class NetRunnable implements Runnable {
             final StringBuilder out = new StringBuilder();
             Reader read;
             // The request encoding is also used to decode the response.
-            read = new InputStreamReader(stream, request.getEncoding());
-            // read returns -1 at end of stream, which ends the loop.
-            for (int bytesRead = read.read(buffer, 0, buffer.length); bytesRead > 0; bytesRead = read
-                    .read(buffer, 0, buffer.length)) {
-                out.append(buffer, 0, bytesRead);
+            try {
+                read = new InputStreamReader(stream, request.getEncoding());
+                // read returns -1 at end of stream, which ends the loop.
+                for (int bytesRead = read.read(buffer, 0, buffer.length); bytesRead > 0; bytesRead = read
+                        .read(buffer, 0, buffer.length)) {
+                    out.append(buffer, 0, bytesRead);
+                }
+                response.setBody(out.toString());
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
             }
-            response.setBody(out.toString());
-            stream.close();
         } catch (Exception e) {
             if (response == null) {
                 response = new NetResponse();
