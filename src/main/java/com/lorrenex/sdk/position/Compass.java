@@ -101,15 +101,15 @@ public class Compass extends Observable implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		// Both sensors deliver to this listener, so each event type updates only its own vector.
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-			this.grativity[0] = this.grativity[0] * 0.97f + (1 - 0.97f) + event.values[0];
-			this.grativity[1] = this.grativity[1] * 0.97f + (1 - 0.97f) + event.values[1];
-			this.grativity[2] = this.grativity[2] * 0.97f + (1 - 0.97f) + event.values[2];
+			this.grativity[0] = this.grativity[0] * 0.97f + (1 - 0.97f) * event.values[0];
+			this.grativity[1] = this.grativity[1] * 0.97f + (1 - 0.97f) * event.values[1];
+			this.grativity[2] = this.grativity[2] * 0.97f + (1 - 0.97f) * event.values[2];
 		}
 
 		if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-			this.geo[0] = this.geo[0] * 0.97f + (1 - 0.97f) + event.values[0];
-			this.geo[1] = this.geo[1] * 0.97f + (1 - 0.97f) + event.values[1];
-			this.geo[2] = this.geo[2] * 0.97f + (1 - 0.97f) + event.values[2];
+			this.geo[0] = this.geo[0] * 0.97f + (1 - 0.97f) * event.values[0];
+			this.geo[1] = this.geo[1] * 0.97f + (1 - 0.97f) * event.values[1];
+			this.geo[2] = this.geo[2] * 0.97f + (1 - 0.97f) * event.values[2];
 			float ix = event.values[0];
 			float iz = event.values[2];
 			float iy = event.values[1];
