@@ -49,6 +49,7 @@ public class PositionManager extends Observable {
     private final Object lock = new Object();
     private boolean forceLocation;
     private final Object forceLock = new Object();
+    private final Object notifyLock = new Object();
 
     private int wifarerLocationType = 0;
 
@@ -186,7 +187,7 @@ public class PositionManager extends Observable {
         synchronized (this.lock) {
             FixedLocation locationRead = this.locations.get(fixedLocation.origin);
             if (locationRead != null) {
-                if (locationRead.power < fixedLocation.power) {
+                if (!locationRead.isStillValid() || locationRead.power < fixedLocation.power) {
                     this.locations.put(fixedLocation.origin, fixedLocation);
                 }
             } else {
@@ -196,13 +197,17 @@ public class PositionManager extends Observable {
     }
 
     public void updateState(ProviderState state) {
-        this.setChanged();
-        this.notifyObservers(state);
+        synchronized (this.notifyLock) {
+            this.setChanged();
+            this.notifyObservers(state);
+        }
     }
 
     public void updateError(LorrenexError error) {
-        this.setChanged();
-        this.notifyObservers(error);
+        synchronized (this.notifyLock) {
+            this.setChanged();
+            this.notifyObservers(error);
+        }
     }
 
     private class PublishRunnable implements Runnable {
@@ -216,11 +221,13 @@ public class PositionManager extends Observable {
         public void run() {
             // notifyObservers clears the changed flag, so setChanged is needed on each
             // publication.
-            PositionManager.this.setChanged();
-            if (this.location != null)
-                PositionManager.this.notifyObservers(location);
-            else
-                PositionManager.this.notifyObservers("beat");
+            synchronized (PositionManager.this.notifyLock) {
+                PositionManager.this.setChanged();
+                if (this.location != null)
+                    PositionManager.this.notifyObservers(location);
+                else
+                    PositionManager.this.notifyObservers("beat");
+            }
         }
     }
 }
