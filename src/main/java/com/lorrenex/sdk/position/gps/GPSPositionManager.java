@@ -39,7 +39,7 @@ public class GPSPositionManager implements LocationListener{
      */
     private static final int STATE_ERROR_NO_PERMISSIONS = -2;
 
-    private float[][] venueBox;
+    private volatile float[][] venueBox;
 
     public GPSPositionManager(Context ctx) {
         locationManager = (LocationManager) ctx.getSystemService((Context.LOCATION_SERVICE));
@@ -87,15 +87,16 @@ public class GPSPositionManager implements LocationListener{
                         int start = poligon.indexOf("((");
                         poligon = poligon.substring(start).replace("((","").replace("))","");
                         String[] pairs = poligon.split(",");
-                        venueBox = new float[pairs.length][2];
+                        float[][] parsed = new float[pairs.length][2];
                         for (int i = 0; i < pairs.length; i++) {
                             String[] pair = pairs[i].trim().split(" ");
                             float[] values = new float[]{Float.parseFloat(pair[0]), Float.parseFloat(pair[1])};
-                            venueBox[i] = values;
+                            parsed[i] = values;
                         }
-                    } catch (JSONException e) {
-                        // A geometry that is not valid JSON leaves no venue, so later fixes are
-                        // ignored.
+                        venueBox = parsed;
+                    } catch (JSONException | RuntimeException e) {
+                        // A geometry that is not valid JSON or cannot be parsed leaves no venue,
+                        // so later fixes are ignored.
                         e.printStackTrace();
                         venueBox = null;
                     }
@@ -154,7 +155,9 @@ public class GPSPositionManager implements LocationListener{
                 }
                 FixedLocation fixedLocation = new FixedLocation(location);
 
-                pManager.update(fixedLocation);
+                if (pManager!=null) {
+                    pManager.update(fixedLocation);
+                }
             }else{
                 resetLocationFrame();
             }
