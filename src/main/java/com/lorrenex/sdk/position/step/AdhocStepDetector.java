@@ -39,6 +39,7 @@ public class AdhocStepDetector implements SensorsManager.SensorsUpdateReciever{
 
     private static final float PEAK_TO_PEAK_LIMIT = 30.0F, SCALE_VALUE = -30.0F, OFFSET_VALUE = 240.0F;
     private Handler processor = null;
+    private Thread worker = null;
 
     interface StepCallback{
         void onStepCallback();
@@ -57,29 +58,40 @@ public class AdhocStepDetector implements SensorsManager.SensorsUpdateReciever{
      * has run.
      */
     public void start(){
-        new Thread(LOG_TAG){
-            @Override
-            public void run() {
-                if (Looper.myLooper() == null){
-                    Looper.prepare();
-                }
-                processor = new Handler();
-                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                sensorManager.registerListener(mGravListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME, processor);
-                Looper.loop();
+        synchronized (this) {
+            worker = new Thread(LOG_TAG){
+                @Override
+                public void run() {
+                    if (Looper.myLooper() == null){
+                        Looper.prepare();
+                    }
+                    synchronized (AdhocStepDetector.this) {
+                        if (worker != this) {
+                            return;
+                        }
+                        processor = new Handler();
+                        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                        sensorManager.registerListener(mGravListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME, processor);
+                    }
+                    Looper.loop();
 
-            }
-        }.start();
+                }
+            };
+            worker.start();
+        }
     }
 
     /**
      * Quitting the looper ends the thread; a later start creates a new one.
      */
     public void stop(){
-        sensorManager.unregisterListener(mGravListener);
-        if (processor!=null){
-            processor.getLooper().quit();
-            processor = null;
+        synchronized (this) {
+            worker = null;
+            sensorManager.unregisterListener(mGravListener);
+            if (processor!=null){
+                processor.getLooper().quit();
+                processor = null;
+            }
         }
     }
 
