@@ -46,8 +46,10 @@ public class StepDetector extends Observable implements SensorEventListener {
      * that triggered it.
      */
     private final Runnable notifier = () -> {
-        setChanged();
-        notifyObservers(isWalking());
+        synchronized (this) {
+            setChanged();
+            notifyObservers(isWalking());
+        }
     };
 
     /**
@@ -96,8 +98,10 @@ public class StepDetector extends Observable implements SensorEventListener {
 
             @Override
             public void run() {
-                if(isWalking() && (System.currentTimeMillis() > lastStep + TIME_STAND_UP))
-                        setWalking(false);
+                synchronized (lock) {
+                    if(isWalking() && (System.currentTimeMillis() > lastStep + TIME_STAND_UP))
+                            setWalking(false);
+                }
             }
         },0,BEAT_CHECKER);
     }
