@@ -145,8 +145,6 @@ public class WifarerWrapper implements SdkInitListener, LocationConsumer {
             }
 
             Wifarer.release();
-
-            this.context = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
