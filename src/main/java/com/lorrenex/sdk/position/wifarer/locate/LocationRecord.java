@@ -84,10 +84,11 @@ class LocationRecord {
     }
 
     /**
-     * Compares two LocationRecord objects by their grid position.
+     * Compares two LocationRecord objects by their cell, map and grid position.
      *
      * @param obj the object to compare with this record.
-     * @return true if the object is a LocationRecord with the same column and row, otherwise false.
+     * @return true if the object is a LocationRecord with the same cell id, map id, column and row,
+     *         otherwise false.
      */
     @Override
     public boolean equals(Object obj) {
@@ -96,7 +97,8 @@ class LocationRecord {
         if (!(obj instanceof LocationRecord)) return false;
 
         LocationRecord cellRecord = (LocationRecord) obj;
-        return (this.mCellX == cellRecord.mCellX && this.mCellY == cellRecord.mCellY);
+        return (this.mCellId == cellRecord.mCellId && this.mMapId == cellRecord.mMapId
+                && this.mCellX == cellRecord.mCellX && this.mCellY == cellRecord.mCellY);
     }
 
     /**
