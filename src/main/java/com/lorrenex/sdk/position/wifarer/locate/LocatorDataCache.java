@@ -55,10 +55,12 @@ public final class LocatorDataCache {
 
         // The file is named by the decimal map id and replaces any earlier data for that map.
         final FileOutputStream stream = new FileOutputStream(new File(venueCacheDirectory, "" + mapId));
-        StreamHelper.copyStream(inputStream, stream);
-
-        inputStream.close();
-        stream.close();
+        try {
+            StreamHelper.copyStream(inputStream, stream);
+        } finally {
+            inputStream.close();
+            stream.close();
+        }
     }
 
     /**
@@ -79,8 +81,12 @@ public final class LocatorDataCache {
 
     private static LocatorData loadFromFile(final File file) throws IOException {
         DataInputStream ds = new DataInputStream(new FileInputStream(file));
-        LocatorData data = LocatorData.read(ds);
-        ds.close();
+        LocatorData data;
+        try {
+            data = LocatorData.read(ds);
+        } finally {
+            ds.close();
+        }
         return data;
     }
 
@@ -104,11 +110,14 @@ public final class LocatorDataCache {
             if (venueCacheMapIds != null) {
                 for (File mapId : venueCacheMapIds) {
                     final FileInputStream fin = new FileInputStream(mapId);
-                    final ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    StreamHelper.copyStream(fin, out);
-                    hashes.put(mapId.getName(), MD5(out.toByteArray()));
-                    out.close();
-                    fin.close();
+                    try {
+                        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        StreamHelper.copyStream(fin, out);
+                        hashes.put(mapId.getName(), MD5(out.toByteArray()));
+                        out.close();
+                    } finally {
+                        fin.close();
+                    }
                 }
             }
         } catch (IOException e) {
