@@ -101,7 +101,7 @@ public class ServerLocatorProvider extends LocationProvider {
         locatorThread.start();
     }
 
-    private void stop() {
+    private synchronized void stop() {
         if (locatorThread == null) {
             return;
         }
