@@ -220,8 +220,16 @@ public class WifiLocator extends LocationProvider implements ScanConsumer {
         // marks the update failed, so scans stay dropped until a retry.
         Thread thread = new Thread(() -> {
             try {
-                ServerRequestFactory.fetchLocatorDataCache(venueId, latestLocation.mapId, type);
-                reconfigureLocator(latestLocation.mapId, latestLocation.cellId);
+                final long mapId;
+                final long cellId;
+                synchronized (WifiLocator.this) {
+                    mapId = latestLocation.mapId;
+                    cellId = latestLocation.cellId;
+                }
+                ServerRequestFactory.fetchLocatorDataCache(venueId, mapId, type);
+                synchronized (WifiLocator.this) {
+                    reconfigureLocator(mapId, cellId);
+                }
             } catch (Exception e) {
                 synchronized (updatingCacheLock) {
                     updatingCacheFailed = true;
