@@ -11,8 +11,8 @@ class WindowingFilter implements LocationFilter {
     private final LinkedList<LocationEntity> window = new LinkedList<>();
     /**
      * Static, so it is shared by every instance. windowLength must be at least 1, or the window is
-     * emptied on every call. A lowered value does not shrink a longer window, because each call
-     * drops at most one entry.
+     * emptied on every call. A lowered value shrinks a longer window on the next call, which drops
+     * the oldest entries until the window fits.
      */
     private static int windowLength = 3;
 
@@ -34,7 +34,7 @@ class WindowingFilter implements LocationFilter {
 
     private void addLocationToWindow(LocationEntity singleLocationResult) {
         window.addFirst(singleLocationResult);
-        if (window.size() > windowLength) {
+        while (window.size() > windowLength) {
             window.removeLast();
         }
     }
