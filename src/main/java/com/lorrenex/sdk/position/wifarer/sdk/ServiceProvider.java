@@ -76,6 +76,8 @@ public final class ServiceProvider implements Disposable {
             //noinspection deprecation
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
+            final AnalyticsManager oldAnalytics = INSTANCE.analytics;
+
             // A new analytics manager on every call. This is the one registered on the new
             // provider below.
             initAnalytics(context);
@@ -146,11 +148,17 @@ public final class ServiceProvider implements Disposable {
                 }
                 // Consumers move before dispose, so disposing the old provider no longer reaches
                 // them.
+                if (oldAnalytics != null) {
+                    INSTANCE.locationProvider.unregister(oldAnalytics);
+                }
                 transferConsumers(INSTANCE.locationProvider, newProvider);
                 INSTANCE.locationProvider.dispose();
 
                 // upload the result when changing locator
                 INSTANCE.analytics.upload();
+                if (oldAnalytics != null) {
+                    oldAnalytics.release();
+                }
             }
 
             INSTANCE.locationProvider = newProvider;
@@ -238,9 +246,11 @@ public final class ServiceProvider implements Disposable {
                         }
                         break;
                     case ASSETS_PROVIDER:
-                        // ASSETS with a non-empty asset path also keeps the current scanner.
+                        // ASSETS with a non-empty asset path uses that path.
                         if (TextUtils.isEmpty(assetPath)) {
                             setScanProvider(new FileScanProvider(context, "WIFI"));
+                        } else {
+                            setScanProvider(new FileScanProvider(context, assetPath, "WIFI"));
                         }
                         break;
                     case WIFI_PROVIDER:
