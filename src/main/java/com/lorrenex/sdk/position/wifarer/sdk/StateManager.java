@@ -119,14 +119,14 @@ public class StateManager {
         if (initState == null) {
             return false;
         }
-        init = gson.fromJson(initState, InitLocationState.class);
+        setInitState(gson.fromJson(initState, InitLocationState.class));
         logger.writeLogMessage(TAG + " init -> " + initState, 3, false);
 
         String activeState = prefs.getString(PREF_STATE_ACTIVE, null);
         if (activeState == null) {
             return false;
         }
-        active = gson.fromJson(activeState, InitLocationState.class);
+        setActiveState(gson.fromJson(activeState, VenueLocationState.class));
         logger.writeLogMessage(TAG + " active -> " + activeState, 3, false);
 
         String options = prefs.getString(PREF_OPTIONS, null);
