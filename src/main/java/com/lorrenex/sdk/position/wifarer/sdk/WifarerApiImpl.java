@@ -426,10 +426,13 @@ class WifarerApiImpl implements WifarerApi {
                     }
                     // wait until the venue's buildings are in the database
                     List<BuildingEntity> buildings = null;
-                    // Polls every 500 ms with no upper bound until the venue has at least one
-                    // building in the database; only an interrupt, such as release() calling
-                    // shutdownNow, ends the wait early, and it is reported as error -3.
-                    while (buildings == null || buildings.isEmpty()) {
+                    // Polls every 500 ms, for at most GPS_DELAY, until the venue has at least one
+                    // building in the database; an interrupt, such as release() calling
+                    // shutdownNow, ends the wait early, and it is reported as error -3. If none
+                    // arrive in time, get(0) throws and the generic catch below reports it.
+                    long buildingsDeadline = System.currentTimeMillis() + GPS_DELAY;
+                    while ((buildings == null || buildings.isEmpty())
+                            && System.currentTimeMillis() < buildingsDeadline) {
                         buildings = Database.getAllBuildingsInVenue(requestedVenueId);
                         Thread.sleep(500);
                     }
