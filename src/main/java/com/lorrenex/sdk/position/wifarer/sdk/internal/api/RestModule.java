@@ -266,6 +266,7 @@ public class RestModule {
                             // On a 403 a new token is fetched and the request is sent once more. A
                             // second 403 is returned to the caller.
                             if (response.code() == 403) {
+                                response.body().close();
                                 createNewToken(build);
 
                                 req = build.newBuilder()
@@ -320,12 +321,14 @@ public class RestModule {
         public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             String jsonString = json.getAsString();
             // The first format that parses wins. If none parses, a JsonParseException is thrown.
+            synchronized (DATE_FORMATS) {
             for (SimpleDateFormat format : DATE_FORMATS) {
                 try {
                     return format.parse(jsonString);
                 } catch (ParseException ignore) {
 
                 }
+            }
             }
             throw new JsonParseException("Non parcelable date: \"" + jsonString + "\"");
         }
