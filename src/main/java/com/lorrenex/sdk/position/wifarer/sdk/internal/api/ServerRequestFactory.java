@@ -304,8 +304,8 @@ public final class ServerRequestFactory {
 	}
 
 	/**
-	 * Venue ids of zero or below are skipped. Rows are gzipped as CSV into "data.gz" in
-	 * java.io.tmpdir, so every call reuses the same file name.
+	 * Venue ids of zero or below are skipped. Rows are gzipped as CSV into "data.gz" in a per-venue
+	 * folder of java.io.tmpdir, so only calls for one venue reuse the same file.
 	 */
 	private static void postAnalytics(List<AnalyticsEntity> entities, final long venueId) {
 		if (venueId <= 0) {
@@ -316,7 +316,9 @@ public final class ServerRequestFactory {
 		final long[] lastTime = {0};
 		GZIPOutputStream out = null;
 		try {
-			File file = new File(System.getProperty("java.io.tmpdir", "."), "data.gz");
+			File folder = new File(System.getProperty("java.io.tmpdir", "."), "analytics_" + venueId);
+			folder.mkdirs();
+			File file = new File(folder, "data.gz");
 			FileOutputStream fileoutputstream = new FileOutputStream(file);
 			out = new GZIPOutputStream(fileoutputstream);
 			for (AnalyticsEntity e : entities) {
