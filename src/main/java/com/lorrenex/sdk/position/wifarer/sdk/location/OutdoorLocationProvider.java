@@ -101,6 +101,7 @@ public class OutdoorLocationProvider implements Disposable {
             locationListeners[UPDATES_SPEED_URGENT].remove(listener);
             locationListeners[UPDATES_SPEED_NORMAL].remove(listener);
             locationListeners[UPDATES_LAST_KNOWN_POSITION].remove(listener);
+            locationManager.removeUpdates(listener);
             log("removeGpsListener");
         }
     }
@@ -115,6 +116,11 @@ public class OutdoorLocationProvider implements Disposable {
     @Override
     public void dispose() {
         synchronized (locationListeners) {
+            for (int speed = UPDATES_SPEED_URGENT; speed <= UPDATES_SPEED_NORMAL; speed++) {
+                for (LocationListener listener : locationListeners[speed]) {
+                    locationManager.removeUpdates(listener);
+                }
+            }
             locationListeners[UPDATES_SPEED_URGENT].clear();
             locationListeners[UPDATES_SPEED_NORMAL].clear();
             locationListeners[UPDATES_LAST_KNOWN_POSITION].clear();
@@ -128,7 +134,7 @@ public class OutdoorLocationProvider implements Disposable {
         // Returns null only when neither provider has a fix. If only one has a fix, that one is
         // returned.
         return (gpsLocation == null
-                || (networkLocation != null && gpsLocation.getTime() >= networkLocation.getTime()))
+                || (networkLocation != null && gpsLocation.getTime() < networkLocation.getTime()))
                 ? networkLocation : gpsLocation;
     }
 
