@@ -87,7 +87,7 @@ public class AnalyticsDatabase extends ContentDatabase<AnalyticsEntity> {
         try {
             while (cursor.moveToNext()) {
                 long venueId = cursor.getLong("venue_id");
-                if (oldVenueId != venueId) {
+                if (list == null || oldVenueId != venueId) {
                     list = entityMap.get(venueId);
                     if (list == null) {
                         list = new ArrayList<>();
