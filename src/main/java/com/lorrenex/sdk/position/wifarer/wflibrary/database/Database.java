@@ -487,7 +487,7 @@ public class Database {
 
     public static List<CellEntity> getAllCellsInMap(long mapID) {
         ExtendedCursor cursor = database.rawQuery("SELECT cell_id, x_coordinate, y_coordinate, "
-                + "map_id, portal_type, exit_type FROM " + getCellTable() + " WHERE map_id = " + mapID, null);
+                + "map_id, portal_type, latitude, longitude, exit_type FROM " + getCellTable() + " WHERE map_id = " + mapID, null);
         List<CellEntity> cellEntities = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
@@ -733,7 +733,7 @@ public class Database {
 
     public static List<VenueEntity> getAllVenuesByType(long typeId, boolean showNonBrowsable) {
         ArrayList<VenueEntity> venues = new ArrayList<>();
-        String conditional = showNonBrowsable ? " AND browsable != 0" : "";
+        String conditional = showNonBrowsable ? "" : " AND browsable != 0";
 
         ExtendedCursor cursor = database.rawQuery(selectVenueColumns + " WHERE type_id = " + typeId + conditional
                 + " ORDER BY venue_name", null);
@@ -749,7 +749,7 @@ public class Database {
 
     public static Set<VenueEntity> getAllVenues(boolean showNonBrowsable) {
         HashSet<VenueEntity> venues = new HashSet<>();
-        String conditional = showNonBrowsable ? " WHERE browsable != 0" : "";
+        String conditional = showNonBrowsable ? "" : " WHERE browsable != 0";
         ExtendedCursor cursor = database.rawQuery(selectVenueColumns + conditional + " ORDER BY venue_name", null);
         try {
             while (cursor.moveToNext()) {
