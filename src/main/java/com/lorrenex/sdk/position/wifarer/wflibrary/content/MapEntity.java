@@ -178,8 +178,8 @@ public final class MapEntity implements WFMapEntity, Serializable, AnalyticsCmsO
         private final MapEntity map;
 
         /**
-         * scalingFactor, tileSize and modified start at 0. The Builder has no setters for tileSize
-         * or modified, so built maps always have 0 there.
+         * scalingFactor, tileSize and modified start at 0. The Builder has no setter for modified,
+         * so built maps always have 0 there.
          */
         public Builder() {
             map = new MapEntity();
@@ -233,6 +233,11 @@ public final class MapEntity implements WFMapEntity, Serializable, AnalyticsCmsO
 
         public Builder setFloorNumber(int floorNumber) {
             this.map.floorNumber = floorNumber;
+            return this;
+        }
+
+        public Builder setTileSize(int tileSize) {
+            this.map.tileSize = tileSize;
             return this;
         }
 

@@ -46,7 +46,7 @@ public class MapDatabase extends UpdatableDatabase<MapEntity> {
      */
     private static final String[] COLUMNS = new String[]{
             "map_id", "building_id", "venue_id", "width", "height", "floor_number",
-            "scaling_factor", "map_name", "template_url", "map_code", "anchors"};
+            "tile_size", "scaling_factor", "map_name", "template_url", "map_code", "anchors"};
     /**
      * These are static, so the last prepare() on any instance decides which database they run
      * against.
@@ -150,6 +150,7 @@ public class MapDatabase extends UpdatableDatabase<MapEntity> {
                 .setHeight(cursor.getInt("height"))
                 .setName(cursor.getString("map_name"))
                 .setFloorNumber(cursor.getInt("floor_number"))
+                .setTileSize(cursor.getInt("tile_size"))
                 .setScalingFactor(cursor.getFloat("scaling_factor"))
                 .setTemplateURL(cursor.getString("template_url"))
                 .setMapCode(cursor.getString("map_code"))
