@@ -59,7 +59,7 @@ final public class PriorityExecutor <T extends Comparable<T> & Runnable> {
                 public void run() {
                     // This is set inside run because setThreadPriority applies to the calling
                     // thread.
-                    Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                     super.run();
                 }
             };
