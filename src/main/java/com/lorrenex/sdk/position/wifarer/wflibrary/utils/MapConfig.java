@@ -55,7 +55,7 @@ public class MapConfig {
      * and the computed fit scale.
      */
     public void initialize(Context context, VenueEntity venueEntity) {
-        DisplayMetrics display = new DisplayMetrics();
+        DisplayMetrics display = context.getResources().getDisplayMetrics();
         LorrenexLogger logger = new LorrenexLogger();
 
         density = display.density;
