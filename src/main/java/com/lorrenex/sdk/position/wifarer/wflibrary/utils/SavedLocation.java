@@ -86,7 +86,7 @@ public class SavedLocation implements WFSavedLocation {
 
     @Override
     public int hashCode() {
-        return (int) buildingId;
+        return (int) (locationId ^ (locationId >>> 32));
     }
 
     @Override
