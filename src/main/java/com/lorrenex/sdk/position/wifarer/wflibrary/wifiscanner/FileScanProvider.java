@@ -262,14 +262,15 @@ public class FileScanProvider extends ScanProvider {
             // For any scan type other than WIFI, the list is rebuilt from the averaged readings in
             // tempResults.
             if (!this.provider.scanType.equals(FileScanProvider.WIFI_SCAN)) {
-                //Clear data
-                data.clear();
+                //Build a fresh list
+                List<BssidRssiPair> averaged = new ArrayList<>();
                 for (String bssid : tempResults.keySet()) {
                     RSSIRecord value = tempResults.get(bssid);
                     if (value != null) {
-                        data.add(new BssidRssiPair(bssid, value.getAverageReading()));
+                        averaged.add(new BssidRssiPair(bssid, value.getAverageReading()));
                     }
                 }
+                return averaged;
             }
             return data;
         }
