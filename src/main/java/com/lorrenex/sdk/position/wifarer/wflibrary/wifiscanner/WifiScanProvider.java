@@ -48,6 +48,7 @@ public class WifiScanProvider extends ScanProvider {
     private final WifiScanReceiver scanReceiver = new WifiScanReceiver();
     private Handler notify;
     private Heartbeat heartbeatThread;
+    private Long requestedScanInterval;
 
     public WifiScanProvider(Context context) {
         // Keeps the application context, so the receiver registered on it is not tied to an
@@ -93,8 +94,12 @@ public class WifiScanProvider extends ScanProvider {
 
     @Override
     public synchronized void setScanInterval(long time) {
+        requestedScanInterval = time;
         if (heartbeatThread != null) {
+            heartbeatThread.cancel();
+            heartbeatThread = new Heartbeat(context, wifiManager, getMinScanInterval(), getMaxScanInterval(), logger);
             heartbeatThread.setScanInterval(time);
+            heartbeatThread.startTask();
         }
     }
 
@@ -114,9 +119,10 @@ public class WifiScanProvider extends ScanProvider {
         }
 
         if (heartbeatThread == null) {
-            // The stored "wifarer:scan_time" preference overrides the default. Heartbeat clamps
-            // it, e.g. 500 with a 1500 minimum becomes 1500.
-            long time = getDefaultScanInterval();
+            // An interval set by setScanInterval wins, then the stored "wifarer:scan_time"
+            // preference, then the default. Heartbeat clamps it, e.g. 500 with a 1500 minimum
+            // becomes 1500.
+            long time = requestedScanInterval != null ? requestedScanInterval : getDefaultScanInterval();
             logger.writeLogMessage("Android version: " + Build.VERSION.SDK_INT + " (" + Build.VERSION.RELEASE + ")");
             logger.writeLogMessage("Start scanning, interval:" + time);
 
@@ -345,6 +351,7 @@ public class WifiScanProvider extends ScanProvider {
          * Volatile so a value written from another thread is seen when startTask reads it.
          */
         private volatile long timeScanInterval;
+        private Timer timer;
 
         public Heartbeat(Context context, WifiManager wifiManager, long minimumScanTime, long maximumScanTime, LorrenexLogger logger) {
             this.wifiManager = wifiManager;
@@ -370,7 +377,17 @@ public class WifiScanProvider extends ScanProvider {
         public void startTask() {
             // The first scan is requested immediately (delay 0), then the task repeats with a
             // fixed delay on a new Timer thread.
-            new Timer().schedule(this, 0, this.timeScanInterval);
+            timer = new Timer();
+            timer.schedule(this, 0, this.timeScanInterval);
+        }
+
+        @Override
+        public boolean cancel() {
+            boolean result = super.cancel();
+            if (timer != null) {
+                timer.cancel();
+            }
+            return result;
         }
 
         @Override
