@@ -91,12 +91,13 @@ public class InboxManager extends ContentManager<InboxMessage> {
                                 list.add(message);
                             }
                         }
-                        // This call sits inside the try, so an exception thrown by the listener is
-                        // also reported to it through onError.
-                        listener.onInboxMessagesReceived(list);
                     } catch (Exception ex){
                         listener.onError(new ErrorFactory().getErrorFromException(ex));
+                        return;
                     }
+                    // This call sits outside the try, so an exception thrown by the listener is
+                    // not reported to it through onError.
+                    listener.onInboxMessagesReceived(list);
                 } else {
                     listener.onError(new ErrorFactory().getErrorFromCode(700, "Error: " + response.getHttpCode()));
                 }
