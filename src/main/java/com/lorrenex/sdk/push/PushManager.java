@@ -53,6 +53,10 @@ public class PushManager {
     }
 
     public void imAlive() {
+        if (api == null) {
+            Log.e(TAG, "Host not configured, alive call skipped");
+            return;
+        }
         // No listener is passed, so the outcome of the alive call is not reported.
         api.imAlive(authorization, appPackage, deviceId, null);
     }
