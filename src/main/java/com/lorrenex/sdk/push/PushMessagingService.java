@@ -127,12 +127,12 @@ public class PushMessagingService extends FirebaseMessagingService {
             intent.setPackage(getPackageName());
             intent.putExtra(MESSAGE, new LorrenexMessage(remoteMessage));
             
-            // All notifications use request code 0 and an equal intent. FLAG_UPDATE_CURRENT
-            // therefore replaces the extras, and tapping an older notification delivers the newest
-            // message.
+            int notificationId = (int) System.currentTimeMillis() + NOTIFICATION_ID_BASE;
+            // Each notification uses its own id as request code, so tapping a notification
+            // delivers its own message.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 this, 
-                0, 
+                notificationId, 
                 intent, 
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
@@ -143,7 +143,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                 // be negative. Each millisecond gives a different id, so notifications do not
                 // replace each other. A SecurityException, such as a permission revoked after the
                 // check, drops the notification silently.
-                notificationManager.notify((int) System.currentTimeMillis() + NOTIFICATION_ID_BASE, builder.build());
+                notificationManager.notify(notificationId, builder.build());
             } catch (SecurityException ignored) {
             }
         }

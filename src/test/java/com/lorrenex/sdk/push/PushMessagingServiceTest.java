@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -74,6 +75,23 @@ public class PushMessagingServiceTest {
         service.onMessageReceived(message("trackingId", "t2"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, received.size());
+    }
+
+    @Test
+    public void tappingAnEarlierNotificationBroadcastsItsOwnMessage() throws Exception {
+        PushManager pushManager = new PushManager();
+        pushManager.startPushService(app, receiver);
+        PushMessagingService service = Robolectric.setupService(PushMessagingService.class);
+        service.onMessageReceived(message("gcm.notification.title", "Rebajas", "campaignId", "c1"));
+        Thread.sleep(5);
+        service.onMessageReceived(message("gcm.notification.title", "Cierre", "campaignId", "c2"));
+
+        for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("Rebajas".equals(shown.extras.getString(Notification.EXTRA_TITLE))) shown.contentIntent.send();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, received.size());
+        assertEquals("c1", received.get(2).data.get("campaignId"));
     }
 
     @Test
