@@ -135,7 +135,7 @@ public class SnapFilter implements FilterPosition {
             //if the snapped point is not on segment AB, snap to the closest end
             float distanceA = Utils.distanceBetween(newLocation.geoPosition, lowestPoint);
             float distanceB = Utils.distanceBetween(newLocation.geoPosition, heightPoint);
-            if (distanceA + distanceB != AB) {
+            if (!(projection >= 0 && projection <= 1)) {
                 if (distanceA < distanceB) {
                     newLocation.geoPosition[0] = lowerX;
                     newLocation.geoPosition[1] = lowerY;
