@@ -62,7 +62,7 @@ public class WayfindingManager {
 
     /**
      * A config error leaves api or authorization null and is only logged. With api null, both
-     * route requests end in their own catch blocks and never call back.
+     * route requests end in their own catch blocks and report the error to the listener.
      */
     public WayfindingManager() {
 
@@ -127,6 +127,7 @@ public class WayfindingManager {
                     if (response.getHttpCode() == 200) {
                         synchronized (lock) {
                             path.clear();
+                            snapFilter.clearPath();
                         }
                         if (onDataReady != null) onDataReady.onDataReady(response.getBody());
                     } else if (onDataReady != null) {
@@ -145,6 +146,7 @@ public class WayfindingManager {
             });
         } catch (Exception e1) {
             e1.printStackTrace();
+            if (onDataReady != null) onDataReady.onDataError(new ErrorFactory().getErrorFromException(e1));
         }
     }
 
@@ -173,6 +175,10 @@ public class WayfindingManager {
                 public void OnRequestDoneRight(NetResponse response) {
                     if (response.getHttpCode() == 200) {
                         try {
+                            synchronized (lock) {
+                                path.clear();
+                                snapFilter.clearPath();
+                            }
                             // Expected shape: one key per level ordinal plus "properties". Each
                             // level holds path.features[].geometry.coordinates as GeoJSON [lon,
                             // lat] pairs. Example: [3.0, 50.0] becomes {50.0f, 3.0f}.
@@ -252,6 +258,7 @@ public class WayfindingManager {
 
         } catch (Exception e1) {
             logger.writeLogException(e1);
+            if (onDataReady != null) onDataReady.onDataError(new ErrorFactory().getErrorFromException(e1));
         }
     }
 
@@ -382,7 +389,8 @@ public class WayfindingManager {
                 JSONObject feature = features.optJSONObject(i);
                 JSONObject geometry = feature.optJSONObject("geometry");
                 JSONArray points = geometry.optJSONArray("coordinates");
-                LinkedList<float[]> pathWaypoints = new LinkedList<>();
+                LinkedList<float[]> pathWaypoints = simplifiedHashMap.get(level);
+                if (pathWaypoints == null) pathWaypoints = new LinkedList<>();
                 //add first point
                 pathWaypoints.add(toFloatArray(points.optJSONArray(0)));
                 //keep only points where the path turns by roughly a right angle
@@ -496,7 +504,7 @@ public class WayfindingManager {
                 prevLevel = levelOrdinal;
             }
             JSONObject stepFlavoured = new JSONObject();
-            stepFlavoured.put(level, steps);
+            stepFlavoured.put(level, new JSONArray(steps));
             arrayFlavoured.put(stepFlavoured);
         }
         stepsFlavoured.put("orderedSteps", arrayFlavoured);

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.lorrenex.sdk.Device;
+import com.lorrenex.sdk.Recorded;
 import com.lorrenex.sdk.TestServer;
 import com.lorrenex.sdk.bt.BeaconFinder;
 import com.lorrenex.sdk.interactions.LorrenexSensor;
@@ -122,6 +123,23 @@ public class PositionManagerTest {
         Object location = next();
         while ("beat".equals(location)) location = next();
         assertAt(location, "GPS", 40.43161f, -3.70005f, 0);
+    }
+
+    @Test
+    public void aNewRouteLeavesNoStretchOfTheLastOneToSnapTo() throws Exception {
+        WayfindingManager wayfinding = new WayfindingManager();
+        positions.setFilterLocation(wayfinding.getFilter());
+        Recorded<String> upstairs = new Recorded<>();
+        wayfinding.getPathFromTo("garrerex-plaza", 40.4302f, -3.7003f, 0, 40.43032f, -3.7003f, 1, upstairs);
+        upstairs.await();
+        Recorded<String> alongTheHall = new Recorded<>();
+        wayfinding.getPathFromTo("garrerex-plaza", 40.4302f, -3.7003f, 0, 40.4302f, -3.6998f, 0, alongTheHall);
+        alongTheHall.await();
+        positions.start(app, "garrerex-plaza", 4242, null);
+
+        // On level 1, which only the first route crossed.
+        positions.update(new FixedLocation(40.43025f, -3.70025f, 1));
+        assertAt(next(), "user", 40.43025f, -3.70025f, 1);
     }
 
     @Test
