@@ -229,7 +229,7 @@ class InApp {
         // through onError.
         try {
             val tpcManager : TPCManager = TPCManager.getInstance()
-            tpcManager.pushProvisioning.addCard(cardInfo, object : TPCSDKListener<String> {
+            tpcManager.pushProvisioning?.addCard(cardInfo, object : TPCSDKListener<String> {
                 override fun onStart() {
                     Log.d("Result", "Start")
                 }
