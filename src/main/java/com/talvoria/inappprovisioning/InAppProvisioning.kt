@@ -109,6 +109,9 @@ class InAppProvisioning(activity: Activity,
                             }
                         )
                     }
+                    Resource.Status.ERROR -> {
+                        completion.canProvision(null)
+                    }
                     else -> {}
                 }
             },

@@ -4,7 +4,6 @@ import static com.talvoria.inapp.InAppTest.assertStoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.CALLS_REAL_METHODS;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.withSettings;
@@ -160,7 +159,7 @@ public class InAppProvisioningTest {
         assertStoppedIn(completion.error, "addCard");
     }
 
-    /** The server refuses the token (401); InAppProvisioning acts only on a token it got. */
+    /** The server refuses the token (401); the caller is told null and nothing goes further. */
     @Test
     public void badClientCredentialsGoNoFurtherThanTheToken() {
         InAppProvisioning provisioning = provisioning("wrong-secret", Enviroment.pre);
@@ -172,7 +171,7 @@ public class InAppProvisioningTest {
         } finally {
             RxJavaPlugins.reset();
         }
-        assertTrue(completion.calls.isEmpty());
+        assertEquals(List.of("canProvision null"), completion.calls);
     }
 
     @Test
