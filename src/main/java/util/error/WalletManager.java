@@ -286,7 +286,7 @@ public class WalletManager {
                 .setOpaquePaymentCard(opc)
                 .setNetwork(CardInfoValidator.getNetwork(cardInfo.getScheme()))
                 .setTokenServiceProvider(CardInfoValidator.getTokenServiceProvider(cardInfo.getScheme()))
-                .setDisplayName(cardInfo.getUserDetails().getName())
+                .setDisplayName(cardInfo.getUserDetails() != null ? cardInfo.getUserDetails().getName() : null)
                 .setLastDigits(cardInfo.getLast4PanDigits());
 
         // The address is attached only when user details exist.
