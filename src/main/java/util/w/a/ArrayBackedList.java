@@ -40,8 +40,8 @@ final class ArrayBackedList<E> extends FrozenList<E>
     @Override
     final int copyIntoArray(Object target[], int i)
     {
-        System.arraycopy(array, 0, target, 0, size);
-        return size;
+        System.arraycopy(array, 0, target, i, size);
+        return i + size;
     }
 
     @Override
