@@ -35,8 +35,8 @@ final class ArrayImmutableList<E> extends ImmutableList<E> {
 
     @Override
     final int copyIntoArray(Object[] target, int i) {
-        System.arraycopy(this.elements, 0, target, 0, this.size);
-        return this.size;
+        System.arraycopy(this.elements, 0, target, i, this.size);
+        return i + this.size;
     }
 
     @Override
