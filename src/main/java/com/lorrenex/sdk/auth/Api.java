@@ -50,7 +50,7 @@ class Api {
         netRequest.addHeader(API_VERSION_HEADER, API_VERSION);
 
         netRequest.setOnRequestDoneListener(onRequestDone);
-        netRequest.returnOnUIThread(2);
+        netRequest.setReturnThread(NetRequest.OTHER);
 
         this.pool.startRequest(netRequest);
     }
@@ -71,7 +71,7 @@ class Api {
         netRequest.addHeader(API_VERSION_HEADER, API_VERSION);
         netRequest.addHeader(AUTH_HEADER, authorization);
         netRequest.setOnRequestDoneListener(onRequestDone);
-        netRequest.returnOnUIThread(2);
+        netRequest.setReturnThread(NetRequest.OTHER);
 
         this.pool.startRequest(netRequest);
     }

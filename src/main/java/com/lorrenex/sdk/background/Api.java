@@ -56,7 +56,7 @@ class Api {
         request.addHeader(API_VERSION_HEADER, API_VERSION);
 
         request.setOnRequestDoneListener(onRequestDone);
-        request.returnOnUIThread(0x1 << 1);
+        request.setReturnThread(NetRequest.OTHER);
 
         return request;
     }
@@ -72,7 +72,7 @@ class Api {
         request.addHeader(API_VERSION_HEADER, API_VERSION);
 
         request.setOnRequestDoneListener(onRequestDone);
-        request.returnOnUIThread(0x1 << 1);
+        request.setReturnThread(NetRequest.OTHER);
 
         return request;
     }
@@ -130,7 +130,7 @@ class Api {
         request.setBody(body.toString());
 
         request.setOnRequestDoneListener(onRequestDone);
-        request.returnOnUIThread(0x1 << 1);
+        request.setReturnThread(NetRequest.OTHER);
 
         return request;
     }
@@ -159,7 +159,7 @@ class Api {
         }
 
         request.setOnRequestDoneListener(onRequestDone);
-        request.returnOnUIThread(0x1 << 1);
+        request.setReturnThread(NetRequest.OTHER);
 
         return request;
     }
@@ -182,7 +182,7 @@ class Api {
         }
 
         request.setOnRequestDoneListener(onRequestDone);
-        request.returnOnUIThread(0x1 << 1);
+        request.setReturnThread(NetRequest.OTHER);
 
         return request;
     }

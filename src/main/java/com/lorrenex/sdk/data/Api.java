@@ -65,7 +65,7 @@ class Api {
             request.addUrlParameters(pair.getKey(), pair.getValue());
         }
         request.setOnRequestDoneListener(lContent);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         return request;
     }
 
@@ -80,7 +80,7 @@ class Api {
         request.setType("GET");
         request.addHeader(AUTH_HEADER, authorization);
         request.setOnRequestDoneListener(lContext);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         return request;
     }
 
@@ -95,7 +95,7 @@ class Api {
         request.addHeader(AUTH_HEADER, authorization);
         request.addHeader(API_VERSION_HEADER, API_VERSION);
         request.setOnRequestDoneListener(lVenue);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         return request;
     }
 
@@ -106,7 +106,7 @@ class Api {
         request.addHeader(AUTH_HEADER, authorization);
         request.addHeader(API_VERSION_HEADER, API_VERSION);
         request.setOnRequestDoneListener(lLevel);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         return request;
     }
 
@@ -117,7 +117,7 @@ class Api {
         request.addHeader(AUTH_HEADER, authorization);
         request.addHeader(API_VERSION_HEADER, API_VERSION);
         request.setOnRequestDoneListener(lUnit);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         return request;
     }
 
@@ -137,7 +137,7 @@ class Api {
             request.addUrlParameters(pair.getKey(), pair.getValue());
         }
         request.setOnRequestDoneListener(lContent);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         return request;
     }
 

@@ -59,8 +59,8 @@ class Api {
         request.addHeader(API_VERSION_HEADER, API_VERSION);
 
         request.setOnRequestDoneListener(callback);
-        // Every request in this class uses the same returnOnUIThread(2) setting.
-        request.returnOnUIThread(2);
+        // Every request in this class uses the same setReturnThread(NetRequest.OTHER) setting.
+        request.setReturnThread(NetRequest.OTHER);
         pool.startRequest(request);
     }
 
@@ -80,7 +80,7 @@ class Api {
         request.addHeader(CONTENT_TYPE_HEADER, CONTENT_TYPE_JSON);
         request.addHeader(API_VERSION_HEADER, API_VERSION);
         request.setOnRequestDoneListener(callback);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         pool.startRequest(request);
     }
 
@@ -118,7 +118,7 @@ class Api {
         request.addData("long", ""+longitud );
         request.addData("ordinal", ""+ordinal);
         request.setOnRequestDoneListener(callback);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         pool.startRequest(request);
     }
 }

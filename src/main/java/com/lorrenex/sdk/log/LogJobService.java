@@ -41,7 +41,7 @@ public class LogJobService extends JobService {
                 for (LogMessage logMessage : logMessageList) {
                     NetRequest netRequest = new NetRequest();
                     netRequest.setUrl(url);
-                    netRequest.returnOnUIThread(Log.VERBOSE);
+                    netRequest.setReturnThread(NetRequest.OTHER);
                     netRequest.setType("POST");
                     netRequest.addHeader("x-api-key", logKey);
                     netRequest.setOnRequestDoneListener(new UpdateRequestDone(logMessage));

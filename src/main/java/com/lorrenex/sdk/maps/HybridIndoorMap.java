@@ -396,7 +396,7 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
                 }
             }
         });
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
         ConnectivityPool pool = new ConnectivityPool();
         pool.startRequest(request);
     }

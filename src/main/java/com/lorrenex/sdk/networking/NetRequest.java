@@ -76,7 +76,7 @@ public class NetRequest {
         return url.toString();
     }
 
-    public void returnOnUIThread(int returnThread) {
+    public void setReturnThread(int returnThread) {
         this.returnThread = returnThread;
     }
 

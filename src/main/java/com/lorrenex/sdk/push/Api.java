@@ -49,7 +49,7 @@ class Api {
         request.addHeader(API_VERSION_HEADER, API_VERSION);
 
         request.setOnRequestDoneListener(listener);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
 
         pool.startRequest(request);
     }
@@ -65,7 +65,7 @@ class Api {
         request.addHeader(API_VERSION_HEADER, API_VERSION);
 
         request.setOnRequestDoneListener(listener);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
 
         pool.startRequest(request);
     }
@@ -80,7 +80,7 @@ class Api {
         request.addHeader(API_VERSION_HEADER, API_VERSION);
 
         request.setOnRequestDoneListener(listener);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
 
         pool.startRequest(request);
     }
@@ -107,7 +107,7 @@ class Api {
         request.addHeader(API_VERSION_HEADER, API_VERSION);
 
         request.setOnRequestDoneListener(listener);
-        request.returnOnUIThread(2);
+        request.setReturnThread(NetRequest.OTHER);
 
         pool.startRequest(request);
     }

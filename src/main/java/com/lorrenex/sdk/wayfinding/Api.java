@@ -47,8 +47,7 @@ class Api {
         // A null body throws NullPointerException here, before the request reaches the pool.
         request.setBody(body.toString());
         request.setOnRequestDoneListener(onRequestDone);
-        int serviceType = 2;
-        request.returnOnUIThread(serviceType);
+        request.setReturnThread(NetRequest.OTHER);
 
         pool.startRequest(request);
     }
@@ -62,8 +61,7 @@ class Api {
         request.addHeader(API_VERSION_HEADER, API_VERSION);
         request.setBody(body.toString());
         request.setOnRequestDoneListener(onRequestDone);
-        int serviceType = 2;
-        request.returnOnUIThread(serviceType);
+        request.setReturnThread(NetRequest.OTHER);
 
         pool.startRequest(request);
     }

@@ -362,7 +362,7 @@ public final class ServerRequestFactory {
 				}
 			});
 			request.setFile(fileToSend);
-			request.returnOnUIThread(2);
+			request.setReturnThread(NetRequest.OTHER);
 			new ConnectivityPool().startRequest(request);
 
 		} catch (IOException e) {
