@@ -91,7 +91,7 @@ public class UserManager {
                         } else {
                             logger.writeLogMessage("Failed to get FCM token: unknown error");
                             if (listener != null) {
-                                listener.onDataError(errorFactory.getErrorFromCode(700, "Failed to get FCM token"));
+                                listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.NETWORK_ERROR, "Failed to get FCM token"));
                             }
                         }
                         return;
@@ -104,7 +104,7 @@ public class UserManager {
                     } else {
                         logger.writeLogMessage("FCM token is null or empty");
                         if (listener != null) {
-                            listener.onDataError(errorFactory.getErrorFromCode(700, "FCM token is null or empty"));
+                            listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.NETWORK_ERROR, "FCM token is null or empty"));
                         }
                     }
                 });
@@ -154,7 +154,7 @@ public class UserManager {
                         PushManager pm = new PushManager();
                         pm.imAlive();
                     } else {
-                        error = UserManager.this.errorFactory.getErrorFromCode(700, netResponse.getHttpCode() + " : " + netResponse.getBody());
+                        error = UserManager.this.errorFactory.getErrorFromCode(ErrorCode.NETWORK_ERROR, netResponse.getHttpCode() + " : " + netResponse.getBody());
                     }
 
                     if (listener != null) {
@@ -206,7 +206,7 @@ public class UserManager {
                     String data = netResponse.getBody();
                     error = UserManager.updateUserData(data);
                 } else {
-                    error = UserManager.this.errorFactory.getErrorFromCode(700, netResponse.getHttpCode() + " : " + netResponse.getBody());
+                    error = UserManager.this.errorFactory.getErrorFromCode(ErrorCode.NETWORK_ERROR, netResponse.getHttpCode() + " : " + netResponse.getBody());
                 }
 
                 if (listener != null) {

@@ -20,6 +20,7 @@ import com.lorrenex.sdk.data.FileCacheManager;
 import com.lorrenex.sdk.data.ListCacheManager;
 import com.lorrenex.sdk.data.NoneInvalidateStrategy;
 import com.lorrenex.sdk.data.TimeInvalidateStrategy;
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.error.LorrenexError;
 import com.lorrenex.sdk.log.LorrenexLogger;
@@ -180,7 +181,7 @@ public class BackgroundBeaconTracking {
                         if (listener != null) {
                             // Any status other than 200 is reported as error code 700 with the
                             // response body.
-                            listener.onDataError(new ErrorFactory().getErrorFromCode(700, netResponse.getBody()));
+                            listener.onDataError(new ErrorFactory().getErrorFromCode(ErrorCode.NETWORK_ERROR, netResponse.getBody()));
                         }
                     }
                 }

@@ -12,6 +12,7 @@ import com.lorrenex.sdk.config.models.MapConfig;
 import com.lorrenex.sdk.config.models.PushConfig;
 import com.lorrenex.sdk.config.models.UserConfig;
 import com.lorrenex.sdk.config.models.WayfindingConfig;
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.log.LorrenexLogger;
 import com.lorrenex.sdk.utils.Utils;
@@ -108,7 +109,7 @@ public class ConfigManager {
 
         // Before init, every parameter, known or not, yields error 901 with no config.
         if (!checkInitialized()) {
-            response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
+            response.error = factory.getErrorFromCode(ErrorCode.NOT_CONFIG_FOUND_ERROR, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
             return response;
         }
 
@@ -160,7 +161,7 @@ public class ConfigManager {
                 response = getString("wifarer_analytics_host");
                 break;
             default:
-                response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
+                response.error = factory.getErrorFromCode(ErrorCode.NOT_CONFIG_FOUND_ERROR, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, param));
                 break;
         }
 
@@ -185,7 +186,7 @@ public class ConfigManager {
                 value = resources.getString(stringResourceID);
                 // An empty string is reported as 902, distinct from a missing key (901).
                 if (value.isEmpty()) {
-                    response.error = factory.getErrorFromCode(902, String.format(EMPTY_CONFIG_FOUND_MESSAGE_FORMAT, key));
+                    response.error = factory.getErrorFromCode(ErrorCode.CONFIG_ERROR, String.format(EMPTY_CONFIG_FOUND_MESSAGE_FORMAT, key));
                 } else {
                     response.config = value;
                     configCache.put(key, response.config);
@@ -194,7 +195,7 @@ public class ConfigManager {
                 response.error = factory.getErrorFromException(e);
             }
         } else {
-            response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, key));
+            response.error = factory.getErrorFromCode(ErrorCode.NOT_CONFIG_FOUND_ERROR, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, key));
         }
         if (response.error != null) {
             logger.writeLogLorrenexError(response.error);
@@ -246,7 +247,7 @@ public class ConfigManager {
                     response.error = factory.getErrorFromException(e);
                 }
             } else {
-                response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, key));
+                response.error = factory.getErrorFromCode(ErrorCode.NOT_CONFIG_FOUND_ERROR, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, key));
             }
         }
         if (response.error != null) {
@@ -274,7 +275,7 @@ public class ConfigManager {
                     response.error = factory.getErrorFromException(e);
                 }
             } else {
-                response.error = factory.getErrorFromCode(901, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, key));
+                response.error = factory.getErrorFromCode(ErrorCode.NOT_CONFIG_FOUND_ERROR, String.format(NO_CONFIG_FOUND_MESSAGE_FORMAT, key));
             }
         }
         if (response.error != null) {

@@ -6,6 +6,7 @@ import com.lorrenex.sdk.auth.UserManager;
 import com.lorrenex.sdk.config.ConfigManager;
 import com.lorrenex.sdk.config.LorrenexConfig;
 import com.lorrenex.sdk.config.models.DataConfig;
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.error.LorrenexError;
 import com.lorrenex.sdk.log.LorrenexLogger;
@@ -152,7 +153,7 @@ public class ApiContentManager {
                     if(jsonObjectFound != null) {
                         listener.onDataReady(jsonObjectFound.toString());
                     } else {
-                        listener.onDataError(new ErrorFactory().getErrorFromCode(900, "no content for " + customerId));
+                        listener.onDataError(new ErrorFactory().getErrorFromCode(ErrorCode.NOT_FOUND_ERROR, "no content for " + customerId));
                     }
                 }
             }
@@ -296,7 +297,7 @@ public class ApiContentManager {
                     listener.onDataReady(data);
             } else {
                 if (listener != null)
-                    listener.onDataError(errorFactory.getErrorFromCode(700, response.getHttpCode() + " : " + response.getBody()));
+                    listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.NETWORK_ERROR, response.getHttpCode() + " : " + response.getBody()));
             }
         }
 

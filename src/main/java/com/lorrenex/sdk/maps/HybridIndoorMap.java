@@ -33,6 +33,7 @@ import com.lorrenex.sdk.config.LorrenexConfig;
 import com.lorrenex.sdk.config.models.MapConfig;
 import com.lorrenex.sdk.data.ApiContentManager;
 import com.lorrenex.sdk.data.ContentRaw;
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.error.LorrenexError;
 import com.lorrenex.sdk.interactions.InteractionListener;
@@ -1008,7 +1009,7 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
         public void onMapError(String text) {
             logger.writeLogInfo("onMapError");
             if (mapErrorListener != null) {
-                mapErrorListener.onMapError(new ErrorFactory().getErrorFromCode(801, text));
+                mapErrorListener.onMapError(new ErrorFactory().getErrorFromCode(ErrorCode.IO_ERROR, text));
             }
         }
 

@@ -12,6 +12,7 @@ import com.lorrenex.sdk.data.FileCacheManager;
 import com.lorrenex.sdk.data.MapCacheManager;
 import com.lorrenex.sdk.data.NoneInvalidateStrategy;
 import com.lorrenex.sdk.data.TimeInvalidateStrategy;
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.networking.NetError;
 import com.lorrenex.sdk.networking.NetResponse;
@@ -99,7 +100,7 @@ public class InboxManager extends ContentManager<InboxMessage> {
                     // not reported to it through onError.
                     listener.onInboxMessagesReceived(list);
                 } else {
-                    listener.onError(new ErrorFactory().getErrorFromCode(700, "Error: " + response.getHttpCode()));
+                    listener.onError(new ErrorFactory().getErrorFromCode(ErrorCode.NETWORK_ERROR, "Error: " + response.getHttpCode()));
                 }
             }
 
@@ -121,7 +122,7 @@ public class InboxManager extends ContentManager<InboxMessage> {
                 if(response.getHttpCode() == 204){
                     listener.onInboxMessageDeleted(messageId);
                 } else {
-                    listener.onError(new ErrorFactory().getErrorFromCode(700, "Error: " + response.getHttpCode()));
+                    listener.onError(new ErrorFactory().getErrorFromCode(ErrorCode.NETWORK_ERROR, "Error: " + response.getHttpCode()));
                 }
             }
 
@@ -141,7 +142,7 @@ public class InboxManager extends ContentManager<InboxMessage> {
                 if(response.getHttpCode() == 200){
                     listener.onInboxMessageUpdated(messageId);
                 } else {
-                    listener.onError(new ErrorFactory().getErrorFromCode(700, "Error: " + response.getHttpCode()));
+                    listener.onError(new ErrorFactory().getErrorFromCode(ErrorCode.NETWORK_ERROR, "Error: " + response.getHttpCode()));
                 }
             }
 

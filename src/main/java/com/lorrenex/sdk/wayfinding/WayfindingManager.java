@@ -5,6 +5,7 @@ import androidx.collection.SparseArrayCompat;
 import com.lorrenex.sdk.config.ConfigManager;
 import com.lorrenex.sdk.config.LorrenexConfig;
 import com.lorrenex.sdk.config.models.WayfindingConfig;
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.log.LorrenexLogger;
 import com.lorrenex.sdk.networking.NetError;
@@ -131,7 +132,7 @@ public class WayfindingManager {
                         }
                         if (onDataReady != null) onDataReady.onDataReady(response.getBody());
                     } else if (onDataReady != null) {
-                        onDataReady.onDataError(new ErrorFactory().getErrorFromCode(700, response.getHttpCode() + " : " + response.getBody()));
+                        onDataReady.onDataError(new ErrorFactory().getErrorFromCode(ErrorCode.NETWORK_ERROR, response.getHttpCode() + " : " + response.getBody()));
                     }
                 }
 
@@ -242,7 +243,7 @@ public class WayfindingManager {
                         }
                         if (onDataReady != null) onDataReady.onDataReady(response.getBody());
                     } else if (onDataReady != null) {
-                        onDataReady.onDataError(new ErrorFactory().getErrorFromCode(700, response.getHttpCode() + " : " + response.getBody()));
+                        onDataReady.onDataError(new ErrorFactory().getErrorFromCode(ErrorCode.NETWORK_ERROR, response.getHttpCode() + " : " + response.getBody()));
                     }
                 }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.lorrenex.sdk.data.ApiContentManager;
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.error.LorrenexError;
 import com.lorrenex.sdk.position.FixedLocation;
@@ -57,11 +58,11 @@ public class GPSPositionManager implements LocationListener{
         LorrenexError error = null;
         ErrorFactory errFactory = new ErrorFactory();
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            error = errFactory.getErrorFromCode(902, "no gps enabled");
+            error = errFactory.getErrorFromCode(ErrorCode.CONFIG_ERROR, "no gps enabled");
         } else {
             List<String> missing = Utils.checkLocatingPermissions(ctx);
             if (!missing.isEmpty()) {
-                error = errFactory.getErrorFromCode(902, "Missing permissions: " + missing);
+                error = errFactory.getErrorFromCode(ErrorCode.CONFIG_ERROR, "Missing permissions: " + missing);
                 if (pManager!=null) {
                     pManager.updateState(new ProviderState("GPS",STATE_ERROR_NO_PERMISSIONS));
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
 
+import com.lorrenex.sdk.error.ErrorCode;
 import com.lorrenex.sdk.error.ErrorFactory;
 import com.lorrenex.sdk.error.LorrenexError;
 import com.lorrenex.sdk.log.LorrenexLogger;
@@ -105,7 +106,7 @@ public class WifarerWrapper implements SdkInitListener, LocationConsumer {
         ErrorFactory factory = new ErrorFactory();
         // Every SDK error code maps to Lorrenex code 801. The SDK code survives only in the message
         // text.
-        LorrenexError error = factory.getErrorFromCode(801, "Unable to start wifi IPS with error "+ wifarerErrorCode);
+        LorrenexError error = factory.getErrorFromCode(ErrorCode.IO_ERROR, "Unable to start wifi IPS with error "+ wifarerErrorCode);
         this.logger.writeLogLorrenexError(error);
         if (this.pManager != null) {
             this.pManager.updateError(error);
