@@ -51,8 +51,8 @@ public interface OpenCallback extends IInterface {
 
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int i3)  throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)  throws RemoteException {
+            switch (code) {
                 case 1:
                     // enforceInterface throws SecurityException when the caller's token differs
                     // from sInterfaceName.
@@ -70,11 +70,11 @@ public interface OpenCallback extends IInterface {
                     return true;
                 // This is the value of IBinder.INTERFACE_TRANSACTION. It answers descriptor
                 // queries without a token check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(sInterfaceName);
                     return true;
                 default:
-                    return super.onTransact(i, data, reply, i3);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -97,43 +97,43 @@ public interface OpenCallback extends IInterface {
 
             @Override
             public void onResult(String data) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(OpenCallbackStub.sInterfaceName);
-                    obtain.writeString(data);
+                    request.writeInterfaceToken(OpenCallbackStub.sInterfaceName);
+                    request.writeString(data);
                     // transact with flags 0 is synchronous. It returns false when the remote did
                     // not handle the code. Only then, and only if a default implementation is set,
                     // is the call served locally. Otherwise readException rethrows any exception
                     // the remote wrote.
-                    if (mRemote.transact(1, obtain, obtain2, 0) || OpenCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (mRemote.transact(1, request, reply, 0) || OpenCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
 
                         return;
                     }
                     OpenCallbackStub.getDefaultImpl().onResult(data);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override
             public void onResult(String data, String session) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(OpenCallbackStub.sInterfaceName);
-                    obtain.writeString(data);
-                    obtain.writeString(session);
-                    if (mRemote.transact(2, obtain, obtain2, 0) || OpenCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    request.writeInterfaceToken(OpenCallbackStub.sInterfaceName);
+                    request.writeString(data);
+                    request.writeString(session);
+                    if (mRemote.transact(2, request, reply, 0) || OpenCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
                     OpenCallbackStub.getDefaultImpl().onResult(data, session);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
@@ -173,8 +173,8 @@ public interface OpenCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int i3)  throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)  throws RemoteException {
+            switch (code) {
                 case 1:
                     data.enforceInterface(sInterfaceName);
                     String result1 = data.readString();
@@ -188,11 +188,11 @@ public interface OpenCallback extends IInterface {
                     onResult(result2, session);
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(sInterfaceName);
                     return true;
                 default:
-                    return super.onTransact(i, data, reply, i3);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -211,40 +211,40 @@ public interface OpenCallback extends IInterface {
 
             @Override
             public void onResult(String data) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(OpenCallbackStubAlt.sInterfaceName);
-                    obtain.writeString(data);
-                    if (mRemote.transact(1, obtain, obtain2, 0) || OpenCallbackStubAlt.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    request.writeInterfaceToken(OpenCallbackStubAlt.sInterfaceName);
+                    request.writeString(data);
+                    if (mRemote.transact(1, request, reply, 0) || OpenCallbackStubAlt.getDefaultImpl() == null) {
+                        reply.readException();
 
                         return;
                     }
                     OpenCallbackStubAlt.getDefaultImpl().onResult(data);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override
             public void onResult(String data, String session) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(OpenCallbackStubAlt.sInterfaceName);
-                    obtain.writeString(data);
-                    obtain.writeString(session);
-                    if (mRemote.transact(2, obtain, obtain2, 0) || OpenCallbackStubAlt.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    request.writeInterfaceToken(OpenCallbackStubAlt.sInterfaceName);
+                    request.writeString(data);
+                    request.writeString(session);
+                    if (mRemote.transact(2, request, reply, 0) || OpenCallbackStubAlt.getDefaultImpl() == null) {
+                        reply.readException();
 
                         return;
                     }
                     OpenCallbackStubAlt.getDefaultImpl().onResult(data, session);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
         }

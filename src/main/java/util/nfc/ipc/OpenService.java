@@ -54,27 +54,27 @@ public interface OpenService extends IInterface {
 
             @Override
             public void register(OpenCallback openCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                IBinder iBinderAsBinder = null;
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                IBinder callbackBinder = null;
                 try {
-                    obtain.writeInterfaceToken(OpenServiceStub.sInterfaceName);
+                    request.writeInterfaceToken(OpenServiceStub.sInterfaceName);
                     if (openCallback != null) {
-                        iBinderAsBinder = openCallback.asBinder();
+                        callbackBinder = openCallback.asBinder();
                     }
                     // Only the callback's binder crosses the process boundary, and the receiving
                     // side rebuilds an OpenCallback from it.
-                    obtain.writeStrongBinder(iBinderAsBinder);
+                    request.writeStrongBinder(callbackBinder);
                     // The default implementation is used only when transact reports the code as
                     // unhandled and one is set. Otherwise readException rethrows a remote failure.
-                    if (!mRemote.transact(1, obtain, obtain2, 0) && OpenServiceStub.getDefaultImpl() != null) {
+                    if (!mRemote.transact(1, request, reply, 0) && OpenServiceStub.getDefaultImpl() != null) {
                         OpenServiceStub.getDefaultImpl().register(openCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
@@ -83,16 +83,16 @@ public interface OpenService extends IInterface {
 
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int i3) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
                 data.enforceInterface(sInterfaceName);
                 // Incoming callbacks are wrapped with OpenCallbackStubAlt. It shares descriptor
                 // and codes with OpenCallbackStub, so callbacks built on either stub work.
                 register(OpenCallback.OpenCallbackStubAlt.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, data, reply, i3);
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(sInterfaceName);
                 return true;
@@ -143,23 +143,23 @@ public interface OpenService extends IInterface {
 
             @Override
             public void register(OpenCallback openCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                IBinder iBinderAsBinder = null;
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                IBinder callbackBinder = null;
                 try {
-                    obtain.writeInterfaceToken(OpenServiceBinder.sInterfaceName);
+                    request.writeInterfaceToken(OpenServiceBinder.sInterfaceName);
                     if (openCallback != null) {
-                        iBinderAsBinder = openCallback.asBinder();
+                        callbackBinder = openCallback.asBinder();
                     }
-                    obtain.writeStrongBinder(iBinderAsBinder);
-                    if (!mRemote.transact(1, obtain, obtain2, 0) && OpenServiceBinder.getDefaultImpl() != null) {
+                    request.writeStrongBinder(callbackBinder);
+                    if (!mRemote.transact(1, request, reply, 0) && OpenServiceBinder.getDefaultImpl() != null) {
                         OpenServiceBinder.getDefaultImpl().register(openCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
@@ -171,15 +171,15 @@ public interface OpenService extends IInterface {
         
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int i3) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
                 data.enforceInterface(sInterfaceName);
                 register(OpenCallback.OpenCallbackStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             }
-            if (i != 1598968902) {
-                return super.onTransact(i, data, reply, i3);
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             }
             reply.writeString(sInterfaceName);
             return true;
