@@ -25,7 +25,7 @@ public class Compass extends Observable implements SensorEventListener {
 	 * Both vectors start at zero, so a rotation matrix can only be built after both sensors have
 	 * reported at least once.
 	 */
-	private final float[] grativity = new float[3];
+	private final float[] gravity = new float[3];
 	private final float[] geo = new float[3];
 
 	/**
@@ -83,13 +83,13 @@ public class Compass extends Observable implements SensorEventListener {
 			// it is absent.
 			sensorManager.registerListener(this, magnetometer, type);
 
-			Sensor accelerometr = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			if (accelerometr != null) {
+			Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			if (accelerometer != null) {
 				logger.writeLogMessage("has accelerometer sensor");
 			} else {
 				logger.writeLogMessage("dont have accelerometer sensor");
 			}
-			sensorManager.registerListener(this, accelerometr, type);
+			sensorManager.registerListener(this, accelerometer, type);
 		}
 	}
 
@@ -101,9 +101,9 @@ public class Compass extends Observable implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		// Both sensors deliver to this listener, so each event type updates only its own vector.
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-			this.grativity[0] = this.grativity[0] * 0.97f + (1 - 0.97f) * event.values[0];
-			this.grativity[1] = this.grativity[1] * 0.97f + (1 - 0.97f) * event.values[1];
-			this.grativity[2] = this.grativity[2] * 0.97f + (1 - 0.97f) * event.values[2];
+			this.gravity[0] = this.gravity[0] * 0.97f + (1 - 0.97f) * event.values[0];
+			this.gravity[1] = this.gravity[1] * 0.97f + (1 - 0.97f) * event.values[1];
+			this.gravity[2] = this.gravity[2] * 0.97f + (1 - 0.97f) * event.values[2];
 		}
 
 		if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
@@ -122,7 +122,7 @@ public class Compass extends Observable implements SensorEventListener {
 		// accelerometer event as well.
 		float[] R = new float[9];
 		float[] I = new float[9];
-		if (SensorManager.getRotationMatrix(R, I, this.grativity, this.geo)) {
+		if (SensorManager.getRotationMatrix(R, I, this.gravity, this.geo)) {
 			float azimuth;
 			float[] orientation = new float[3];
 			SensorManager.getOrientation(R, orientation);
