@@ -22,13 +22,13 @@ public class AdhocStepDetector implements SensorsManager.SensorsUpdateReciever{
      * Dividing a nanosecond event timestamp by this gives milliseconds, so the 3000 and 250 limits
      * below are in ms.
      */
-    private static final long TIME_IN_MICROSECONDS = 1000000L;
+    private static final long NANOS_PER_MILLI = 1000000L;
     private static final int EVENTS_HISTORY_SIZE = 3;
 
     private final SensorManager sensorManager;
     private float mPreviousReading = 0f, mPreviousMinMaxValue = 0;
     private int mPreviousDirection = 0;
-    private int mStepOccurance;
+    private int mStepCount;
     private long mLastStepTimeStamp;
     private float mPreviousDiff;
     private boolean firstStep;
@@ -146,7 +146,7 @@ public class AdhocStepDetector implements SensorsManager.SensorsUpdateReciever{
 
         eventValueHistory[0] = eventValue / 3;
         total += eventValueHistory[0];
-        float avg = total / 3;
+        float avg = total / EVENTS_HISTORY_SIZE;
 
 // check the direction
         int sampleDirection = getDirection(avg, mPreviousReading);
@@ -154,11 +154,11 @@ public class AdhocStepDetector implements SensorsManager.SensorsUpdateReciever{
         // Non-zero when the slope changes: a peak, a valley, or a move to or from flat.
         int direction = sampleDirection - mPreviousDirection;
     // reset stop to restart
-        long withinTime = (timeStamp - mLastStepTimeStamp) / TIME_IN_MICROSECONDS;
+        long withinTime = (timeStamp - mLastStepTimeStamp) / NANOS_PER_MILLI;
         // A gap of 3000 ms since the last counted step restarts the count.
         if(withinTime >= 3000L)
         {
-            mStepOccurance = 0;
+            mStepCount = 0;
             mLastStepTimeStamp = 0;
         }
 
@@ -184,16 +184,16 @@ public class AdhocStepDetector implements SensorsManager.SensorsUpdateReciever{
                 if ((mLastMatch != 1 - sign)
                         && matchesPeak2PeakDiff) {
 
-                    if (mStepOccurance == 0) {
+                    if (mStepCount == 0) {
                         withinTime = 0;
                         firstStep = true;
                     } else {
-                        withinTime = (timeStamp - mLastStepTimeStamp) / TIME_IN_MICROSECONDS;
+                        withinTime = (timeStamp - mLastStepTimeStamp) / NANOS_PER_MILLI;
                     }
                     // The first step after a reset counts at once; later steps must be at least
                     // 250 ms apart.
                     if ((firstStep || (withinTime >= 250L))) {
-                        mStepOccurance++;
+                        mStepCount++;
                         firstStep = false;
                         mLastStepTimeStamp = timeStamp;
                     }
@@ -215,7 +215,7 @@ public class AdhocStepDetector implements SensorsManager.SensorsUpdateReciever{
 
     }
 
-    boolean isWalking(){ return mStepOccurance > 2;}
+    boolean isWalking(){ return mStepCount > 2;}
 
     public void setOnStepCallback(StepCallback callback){ this.callback = callback;}
 
