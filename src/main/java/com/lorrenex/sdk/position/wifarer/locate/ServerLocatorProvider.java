@@ -131,9 +131,8 @@ public class ServerLocatorProvider extends LocationProvider {
             super(LocatorThread.class.getSimpleName());
 
             this.locator = locator;
-            // refresh is configured in seconds. The long cast keeps the product from overflowing
-            // int, e.g. 30 becomes 30000 ms.
-            this.refresh = locator.refresh * (long) SECONDS_TO_MILLIS;
+            // refresh is configured in seconds, e.g. 30 becomes 30000 ms.
+            this.refresh = locator.refresh * SECONDS_TO_MILLIS;
         }
 
         private synchronized void cancel() {

@@ -593,7 +593,7 @@ public class Database {
         try {
             if (cursor.moveToFirst()) {
                 eyeshotConfig[0] = (float) cursor.getDouble("scaling_factor");
-                eyeshotConfig[1] = (float) cursor.getInt("eyeshot_distance");
+                eyeshotConfig[1] = cursor.getInt("eyeshot_distance");
             }
         } finally {
             ContentDatabase.closeCursor(cursor);
