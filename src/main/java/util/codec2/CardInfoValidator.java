@@ -93,8 +93,8 @@ public final class CardInfoValidator {
     }
 
     /**
-     * The wallet values Samsung Pay is asked for. Their keys are hidden strings (SamsungPayProvisioner$1
-     * reads them), which are not decoded, so none is asked for.
+     * The wallet values Samsung Pay is asked for. Their keys are hidden strings
+     * (SamsungPayWalletInfoListener reads them), which are not decoded, so none is asked for.
      */
     public static List<String> walletInfoKeys() {
         return new ArrayList<>();

@@ -165,7 +165,7 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
 
         Activity activity = TPCManager.getInstance().getConfig().getActivity();
         OEMPayType payType = TPCManager.getInstance().getConfig().getOemPayType();
-        SamsungPayProvisioner$1 walletInfoCallback = new SamsungPayProvisioner$1(this, listener, activity, payType, cardInfo);
+        SamsungPayWalletInfoListener walletInfoCallback = new SamsungPayWalletInfoListener(this, listener, activity, payType, cardInfo);
 
         getSamsungPay(activity).getWalletInfo(CardInfoValidator.walletInfoKeys(), walletInfoCallback);
     }

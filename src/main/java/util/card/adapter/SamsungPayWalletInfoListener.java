@@ -21,7 +21,7 @@ import util.wallet.codec.CharDecoder;
 import util.wallet.codec.CipherRound;
 import util.w.b.Logger;
 
-final class SamsungPayProvisioner$1
+final class SamsungPayWalletInfoListener
   implements StatusListener
 {
   private static long decodeKey = 861006300360546901L;
@@ -36,7 +36,7 @@ final class SamsungPayProvisioner$1
   final OEMPayType type;
   final CardInfo info;
 
-  SamsungPayProvisioner$1(SamsungPayProvisioner provisioner, TPCSDKListener listener, Context context, OEMPayType type, CardInfo info)
+  SamsungPayWalletInfoListener(SamsungPayProvisioner provisioner, TPCSDKListener listener, Context context, OEMPayType type, CardInfo info)
   {
     this.provisioner = provisioner;
     this.listener = listener;
@@ -49,9 +49,9 @@ final class SamsungPayProvisioner$1
   public void onSuccess(int status, Bundle bundle)
   {
     int unused = 2 % 2;
-    int seed = SamsungPayProvisioner$1.branchSeed;
+    int seed = SamsungPayWalletInfoListener.branchSeed;
     int step = (seed & 0x2a) + (seed | 0x2a) - 1;
-    SamsungPayProvisioner$1.branchState = step % 128;
+    SamsungPayWalletInfoListener.branchState = step % 128;
     int parity = step % 2;
     long threadTime = SystemClock.currentThreadTimeMillis();
     String value = bundle.getString(decodeString("",
@@ -85,27 +85,27 @@ final class SamsungPayProvisioner$1
       Logger.log(SamsungPayProvisioner.tag,
           decodeString("",
           -TextUtils.lastIndexOf("", '0', 0)).intern() + otherValue);
-      int state = SamsungPayProvisioner$1.branchState;
+      int state = SamsungPayWalletInfoListener.branchState;
       int flipped = state ^ 0x6b;
       int shifted = (state & 0x6b) << 1;
       int next = ((flipped | shifted) << 1) - (shifted ^ flipped);
-      SamsungPayProvisioner$1.branchSeed = next % 128;
+      SamsungPayWalletInfoListener.branchSeed = next % 128;
       int nextParity = next % 2;
     }
     if (!TextUtils.isEmpty(value))
     {
-      int state = SamsungPayProvisioner$1.branchState;
+      int state = SamsungPayWalletInfoListener.branchState;
       int common = state & 0x21;
       int next = common + (state ^ 0x21 | common);
-      SamsungPayProvisioner$1.branchSeed = next % 128;
+      SamsungPayWalletInfoListener.branchSeed = next % 128;
       int nextParity = next % 2;
       if (!TextUtils.isEmpty(otherValue))
       {
         this.provisioner.requestCardData(this.context, this.type, this.info, otherValue, value, this.listener);
-        int current = SamsungPayProvisioner$1.branchSeed;
+        int current = SamsungPayWalletInfoListener.branchSeed;
         int flipped = current ^ 0x3d;
         int result = ((current & 0x3d | flipped) << 1) - flipped;
-        SamsungPayProvisioner$1.branchState = result % 128;
+        SamsungPayWalletInfoListener.branchState = result % 128;
         if (result % 2 != 0) {
           throw null;
         }
@@ -113,9 +113,9 @@ final class SamsungPayProvisioner$1
       }
     }
     this.listener.onError(new TPCSDKException(TPCSDKExceptionType.TPC_SERVER_MISSING_PARAM));
-    int state = SamsungPayProvisioner$1.branchState;
+    int state = SamsungPayWalletInfoListener.branchState;
     int next = -2 - ~((state & 0x40) + (state | 0x40));
-    SamsungPayProvisioner$1.branchSeed = next % 128;
+    SamsungPayWalletInfoListener.branchSeed = next % 128;
     if (next % 2 == 0) {
       int trap = 7 / 0;
     }
@@ -125,11 +125,11 @@ final class SamsungPayProvisioner$1
   public void onFail(int status, Bundle bundle)
   {
     int unused = 2 % 2;
-    int seed = SamsungPayProvisioner$1.branchSeed;
+    int seed = SamsungPayWalletInfoListener.branchSeed;
     int common = seed & 0x37;
     int merged = -(-(seed ^ 0x37 | common));
     int step = (common & merged) + (merged | common);
-    SamsungPayProvisioner$1.branchState = step % 128;
+    SamsungPayWalletInfoListener.branchState = step % 128;
     int parity = step % 2;
     SamsungPayProvisioner outer = this.provisioner;
     int tapBits = -(ViewConfiguration.getTapTimeout() >> 16);
@@ -161,19 +161,19 @@ final class SamsungPayProvisioner$1
           "",
           (char) ((scrollBits ^ 0x9470) - ~-(-((scrollBits & 0x9470) << 1)) - 1), "").intern()
           + exception.getExceptionType().getErrorMsg());
-      int state = SamsungPayProvisioner$1.branchSeed;
+      int state = SamsungPayWalletInfoListener.branchSeed;
       int shared = state & 0x43;
       int combined = state ^ 0x43 | shared;
       int next = (shared & combined) + (combined | shared);
-      SamsungPayProvisioner$1.branchState = next % 128;
+      SamsungPayWalletInfoListener.branchState = next % 128;
       int nextParity = next % 2;
     }
     this.listener.onError(exception);
-    int state = SamsungPayProvisioner$1.branchState;
+    int state = SamsungPayWalletInfoListener.branchState;
     int sum = (state & 0x73) + (state | 0x73);
-    SamsungPayProvisioner$1.branchSeed = sum % 128;
+    SamsungPayWalletInfoListener.branchSeed = sum % 128;
     if (sum % 2 == 0) {
-      ((SamsungPayProvisioner$1) null).baseHashCode();
+      ((SamsungPayWalletInfoListener) null).baseHashCode();
       throw null;
     }
   }
@@ -184,7 +184,7 @@ final class SamsungPayProvisioner$1
     Object source = encoded;
     int unused = 2 % 2;
     int step = branchState + 73;
-    SamsungPayProvisioner$1.branchSeed = step % 128;
+    SamsungPayWalletInfoListener.branchSeed = step % 128;
     if (step % 2 == 0) {
       throw null;
     }
@@ -193,7 +193,7 @@ final class SamsungPayProvisioner$1
     int index = 4;
     while (index < decoded.length)
     {
-      int seed = SamsungPayProvisioner$1.branchSeed;
+      int seed = SamsungPayWalletInfoListener.branchSeed;
       int next = seed + 91;
       branchState = next % 128;
       int nextParity = next % 2;
@@ -204,7 +204,7 @@ final class SamsungPayProvisioner$1
       int afterParity = after % 2;
     }
     String result = new String(decoded, 4, decoded.length - 4);
-    int tail = SamsungPayProvisioner$1.branchSeed + 75;
+    int tail = SamsungPayWalletInfoListener.branchSeed + 75;
     branchState = tail % 128;
     if (tail % 2 != 0) {
       int trap = 92 / 0;
@@ -240,7 +240,7 @@ final class SamsungPayProvisioner$1
       branchState = next % 128;
       if (next % 2 != 0) {
         cipherText.toCharArray();
-        ((SamsungPayProvisioner$1) null).baseHashCode();
+        ((SamsungPayWalletInfoListener) null).baseHashCode();
         throw null;
       }
       cipherSource = cipherText.toCharArray();
