@@ -358,10 +358,10 @@ public class WalletManager {
         // walk.
         releaseHandlerThread();
         callback.onSuccess(() -> {
-            DigitizationStatusImpl tokenStaus = new DigitizationStatusImpl();
-            tokenStaus.setOemPayType(OEMPayType.GOOGLE_PAY);
-            tokenStaus.setGpayStatus(tokenStatus);
-            tokenStaus.setSpayStatus(tokenId);
+            DigitizationStatusImpl digitizationStatus = new DigitizationStatusImpl();
+            digitizationStatus.setOemPayType(OEMPayType.GOOGLE_PAY);
+            digitizationStatus.setGpayStatus(tokenStatus);
+            digitizationStatus.setSpayStatus(tokenId);
             boolean hpayStatus;
             if (tokenStatus != 3) {
                 hpayStatus = true;
@@ -370,8 +370,8 @@ public class WalletManager {
             } else {
                 hpayStatus = true;
             }
-            tokenStaus.setHpayStatus(hpayStatus);
-            return tokenStaus;
+            digitizationStatus.setHpayStatus(hpayStatus);
+            return digitizationStatus;
         });
     }
 

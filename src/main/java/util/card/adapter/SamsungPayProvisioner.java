@@ -270,25 +270,25 @@ public final class SamsungPayProvisioner extends PushProvisioning<Card> {
 
         AddCardListenerAdapter callback = new AddCardListenerAdapter(this, listener);
 
-        String card_meta_data;
+        String encodedMetaData;
 
         Bundle bundle = new Bundle();
         // Compared by reference against the interned constant
         if (cardBrand == decodeString(new int[]{}, 2).intern()) {
             byte[] decodedBytes = Base64.decode(cardMetaData, Base64.DEFAULT);
-            card_meta_data = new String(Base64.encode(decodedBytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+            encodedMetaData = new String(Base64.encode(decodedBytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             if (!decodeString(new int[]{}, 10).intern().equals(decodeString(new int[]{}, 7).intern())) {
-                Logger.log(SamsungPayProvisioner.tag, decodeString(new int[]{}, 38).intern() + card_meta_data);
+                Logger.log(SamsungPayProvisioner.tag, decodeString(new int[]{}, 38).intern() + encodedMetaData);
             }
-            bundle.putString(SamsungPayProvisioner.decodeChars("", 35381).intern(), card_meta_data);
+            bundle.putString(SamsungPayProvisioner.decodeChars("", 35381).intern(), encodedMetaData);
         } else {
-            card_meta_data = new String(cardMetaData, StandardCharsets.UTF_8);
+            encodedMetaData = new String(cardMetaData, StandardCharsets.UTF_8);
             if (!decodeString(new int[]{}, 10).intern().equals(decodeString(new int[]{}, 7).intern())) {
                 Logger.log(SamsungPayProvisioner.tag, SamsungPayProvisioner.decodeChars("", 52667).intern()
-                        + cardBrand + decodeString(new int[]{}, 3).intern() + card_meta_data);
+                        + cardBrand + decodeString(new int[]{}, 3).intern() + encodedMetaData);
             }
 
-            bundle.putString(SamsungPayProvisioner.decodeChars("", 35381).intern(), card_meta_data);
+            bundle.putString(SamsungPayProvisioner.decodeChars("", 35381).intern(), encodedMetaData);
         }
 
         com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo cardInfo =

@@ -75,12 +75,12 @@ public class AnalyticsManager implements BeaconNotifier {
             alias = (String) aliasConfig.getConfig();
         }
 
-        LorrenexConfig beaerConfig = config.bearerConfig;
+        LorrenexConfig bearerConfig = config.bearerConfig;
 
-        if (beaerConfig.getError() == null) {
-            authorization = "Bearer " + beaerConfig.getConfig();
+        if (bearerConfig.getError() == null) {
+            authorization = "Bearer " + bearerConfig.getConfig();
         } else {
-            logger.writeLogLorrenexError(beaerConfig.getError());
+            logger.writeLogLorrenexError(bearerConfig.getError());
         }
 
         deviceId = config.deviceId;
@@ -207,10 +207,10 @@ public class AnalyticsManager implements BeaconNotifier {
         if (filterBeacon.isEmpty()) {
             beaconsFound.addAll(list);
         } else {
-            for (LeanBeaconDevice beacnFound : list) {
+            for (LeanBeaconDevice beacon : list) {
                 for (LorrenexDevice deviceToFilter : filterBeacon) {
-                    if (beacnFound.getId().equals(deviceToFilter.getBTKey())) {
-                        beaconsFound.add(beacnFound);
+                    if (beacon.getId().equals(deviceToFilter.getBTKey())) {
+                        beaconsFound.add(beacon);
                     }
                 }
             }

@@ -28,24 +28,24 @@ class Api {
     /**
      * Hace la inicialización de la notificación del dispositivo
      */
-    void registerUser(UserRegsiterData userRegsiterData, String appName, String deviceId, String deviceModel, OnRequestDone onRequestDone) {
+    void registerUser(UserRegsiterData userRegisterData, String appName, String deviceId, String deviceModel, OnRequestDone onRequestDone) {
         NetRequest netRequest = new NetRequest();
 
         netRequest.setUrl(this.baseUrl + INIT_ENDPOINT);
         netRequest.setType("POST");
 
-        JSONObject jsonBodyKHM = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jsonBodyKHM.put("clientId", userRegsiterData.user);
-            jsonBodyKHM.put("deviceToken", userRegsiterData.token);
-            jsonBodyKHM.put("appBundle", appName);
-            jsonBodyKHM.put("deviceId", deviceId);
-            jsonBodyKHM.put("contextId", userRegsiterData.lorrenexContext);
-            jsonBodyKHM.put("deviceModel", URLEncoder.encode(deviceModel, "UTF-8"));
+            body.put("clientId", userRegisterData.user);
+            body.put("deviceToken", userRegisterData.token);
+            body.put("appBundle", appName);
+            body.put("deviceId", deviceId);
+            body.put("contextId", userRegisterData.lorrenexContext);
+            body.put("deviceModel", URLEncoder.encode(deviceModel, "UTF-8"));
         } catch (Exception ignored){
         }
-        netRequest.setBody(jsonBodyKHM.toString());
-        netRequest.addHeader(AUTH_HEADER, userRegsiterData.authorization);
+        netRequest.setBody(body.toString());
+        netRequest.addHeader(AUTH_HEADER, userRegisterData.authorization);
         netRequest.addHeader(CONTENT_TYPE_HEADER, CONTENT_TYPE_JSON);
         netRequest.addHeader(API_VERSION_HEADER, API_VERSION);
 
@@ -59,14 +59,14 @@ class Api {
         NetRequest netRequest = new NetRequest();
         netRequest.setUrl(this.baseUrl + LOGIN_ENDPOINT);
         netRequest.setType("POST");
-        JSONObject jsonBodyKHM = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jsonBodyKHM.put("email", userLoginData.user);
-            jsonBodyKHM.put("password", userLoginData.password);
+            body.put("email", userLoginData.user);
+            body.put("password", userLoginData.password);
         } catch (Exception ignored){
 
         }
-        netRequest.setBody(jsonBodyKHM.toString());
+        netRequest.setBody(body.toString());
         netRequest.addHeader(CONTENT_TYPE_HEADER, CONTENT_TYPE_JSON);
         netRequest.addHeader(API_VERSION_HEADER, API_VERSION);
         netRequest.addHeader(AUTH_HEADER, authorization);

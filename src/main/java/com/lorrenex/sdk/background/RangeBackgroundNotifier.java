@@ -73,10 +73,10 @@ class RangeBackgroundNotifier implements BeaconNotifier {
         LorrenexReaction reactionFound = null;
         ReactionDeviceConfig deviceConfigFound = null;
         boolean found = false;
-        final String beconKey = Utils.parseUUID(device.getId());
+        final String beaconKey = Utils.parseUUID(device.getId());
         for (int i = 0; found == false && i < data.size(); i++) {
             for (int c = 0; found == false && c < data.get(i).devices.size(); c++) {
-                if (beconKey.equals(data.get(i).devices.get(c).device.getBTKey())) {
+                if (beaconKey.equals(data.get(i).devices.get(c).device.getBTKey())) {
                     deviceConfigFound = data.get(i).devices.get(c);
                     reactionFound = data.get(i);
                     found = true;

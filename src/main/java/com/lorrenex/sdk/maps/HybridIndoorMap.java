@@ -105,7 +105,7 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
     private LorrenexLogger logger;
     private boolean loaded;
     private FixedLocation dataEntityGeoPosition;
-    private InteractionListener listenerAtTheEnd;
+    private InteractionListener arrivalListener;
     private RouteListener routeListener;
     private String venueId;
     private Compass compass;
@@ -803,11 +803,11 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
      */
     public void drawRouteFromUserTo(final String venueID, FixedLocation pointB, InteractionListener onArrival, RouteListener routeListener) {
         dataEntityGeoPosition = new FixedLocation(pointB);
-        listenerAtTheEnd = onArrival;
+        arrivalListener = onArrival;
         this.routeListener = routeListener;
         this.venueId = venueID;
         if (lastLocation != null) {
-            drawRoute(venueID, lastLocation, dataEntityGeoPosition, listenerAtTheEnd, routeListener);
+            drawRoute(venueID, lastLocation, dataEntityGeoPosition, arrivalListener, routeListener);
             dataEntityGeoPosition = null;
         }
     }
@@ -1212,7 +1212,7 @@ public class HybridIndoorMap extends FrameLayout implements Observer {
                                      ", lon: " + newLocation.geoPosition[1] + ", level: " + newLocation.levelOrdinal);
                 setUserPosition(newLocation.geoPosition[0], newLocation.geoPosition[1], newLocation.levelOrdinal);
                 if(dataEntityGeoPosition != null) {
-                    drawRoute(venueId, newLocation, dataEntityGeoPosition, listenerAtTheEnd, routeListener);
+                    drawRoute(venueId, newLocation, dataEntityGeoPosition, arrivalListener, routeListener);
                     dataEntityGeoPosition = null;
                 } else if(routePoints != null) {
                     drawRouteBetween(lastLocation, routePoints, onRouteCalled);

@@ -34,8 +34,8 @@ public class WayfindingManager {
     /**
      * Exclusive angle band in degrees, on either sign, for the turns simplify keeps.
      */
-    private static final int MAXANGLETHREESHOLD = 105;
-    private static final int MINANGLETHREESHOLD = 75;
+    private static final int MAX_ANGLE_THRESHOLD = 105;
+    private static final int MIN_ANGLE_THRESHOLD = 75;
 
     /**
      * Step type codes, written as strings into the "type" field of each step.
@@ -402,7 +402,7 @@ public class WayfindingManager {
                     JSONArray point2 = points.optJSONArray(j + 1);
                     JSONArray point3 = points.optJSONArray(j + 2);
                     float angle = getAngleBetween(toFloatArray(point1), toFloatArray(point2), toFloatArray(point3));
-                    if ((MAXANGLETHREESHOLD > angle && angle > MINANGLETHREESHOLD) || (-MAXANGLETHREESHOLD < angle && angle < -MINANGLETHREESHOLD)) {
+                    if ((MAX_ANGLE_THRESHOLD > angle && angle > MIN_ANGLE_THRESHOLD) || (-MAX_ANGLE_THRESHOLD < angle && angle < -MIN_ANGLE_THRESHOLD)) {
                         pathWaypoints.add(toFloatArray(point2));
                     }
                 }

@@ -79,7 +79,7 @@ public class WifiLocatingTest {
             @Override public long getExitUpdateFlag() {
                 return 1;
             }
-            @Override public long getSchelUpdateFlag() {
+            @Override public long getSchedUpdateFlag() {
                 return -1;
             }
         }, 7);

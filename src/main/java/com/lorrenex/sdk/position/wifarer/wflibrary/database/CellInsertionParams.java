@@ -7,7 +7,7 @@ import com.lorrenex.sdk.position.wifarer.wflibrary.content.ExitCellEntity;
 import java.util.List;
 
 /**
- * Cells, connections and exits for one insert, each with its own update flag. getSchelUpdateFlag
+ * Cells, connections and exits for one insert, each with its own update flag. getSchedUpdateFlag
  * has no matching list here.
  */
 public interface CellInsertionParams {
@@ -17,5 +17,5 @@ public interface CellInsertionParams {
     long getCellUpdateFlag();
     long getConnUpdateFlag();
     long getExitUpdateFlag();
-    long getSchelUpdateFlag();
+    long getSchedUpdateFlag();
 }

@@ -29,7 +29,7 @@ class FetchCellsResponse implements CellInsertionParams {
      * The getter keeps the "schel" spelling because it implements CellInsertionParams.
      */
     @SerializedName("wf_sched_update_flag")
-    private long schelUpdateFlag;
+    private long schedUpdateFlag;
 
     @SerializedName("cells")
     private ArrayList<CellEntity> cells;
@@ -56,8 +56,8 @@ class FetchCellsResponse implements CellInsertionParams {
     }
 
     @Override
-    public long getSchelUpdateFlag() {
-        return schelUpdateFlag;
+    public long getSchedUpdateFlag() {
+        return schedUpdateFlag;
     }
 
     /**
