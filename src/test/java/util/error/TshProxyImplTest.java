@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P3: each TSHProxy call answers a request that lacks a parameter with TPC_SERVER_MISSING_PARAM,
+ * Each TSHProxy call answers a request that lacks a parameter with TPC_SERVER_MISSING_PARAM,
  * before any hidden string.
  */
 @RunWith(RobolectricTestRunner.class)

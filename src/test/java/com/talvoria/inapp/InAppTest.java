@@ -21,7 +21,7 @@ import java.util.Arrays;
 import util.error.TapAndPayProvisioner;
 
 /**
- * P4: InApp configures the payment SDK for Google Pay, which stops at a hidden string (README).
+ * InApp configures the payment SDK for Google Pay, which stops at a hidden string (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppTest {

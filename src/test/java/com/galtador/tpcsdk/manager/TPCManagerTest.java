@@ -34,7 +34,7 @@ import util.nfc.ipc.OpenCallback;
 import util.nfc.ipc.OpenService;
 
 /**
- * P1: TPCManager.config checks the config, then starts the provisioner of its OEM Pay type.
+ * TPCManager.config checks the config, then starts the provisioner of its OEM Pay type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TPCManagerTest {
