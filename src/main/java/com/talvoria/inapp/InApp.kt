@@ -112,28 +112,22 @@ class InApp {
                         // Codes 6, 3 and 116 allow provisioning and any other code gives false.
                         // Only 3 stores the token reference.
                         if (digitizedStatus.gpayDigitizationStatus == 6) {
-                            val canProvision = true
-                            completion.canProvision(canProvision)
+                            completion.canProvision(true)
                         } else if (digitizedStatus.gpayDigitizationStatus == 3) {
-                            val canProvision = true
                             tokenReferenceId = digitizedStatus.tokenReferenceId
-                            completion.canProvision(canProvision)
+                            completion.canProvision(true)
                         } else if (digitizedStatus.gpayDigitizationStatus == 116) {
-                            val canProvision = true
-                            completion.canProvision(canProvision)
+                            completion.canProvision(true)
                         } else {
-                            val canProvision = false
-                            completion.canProvision(canProvision)
+                            completion.canProvision(false)
                         }
                     } else if (digitizedStatus.oemPayType === OEMPayType.SAMSUNG_PAY) {
                         // Samsung Pay reports a string state, and only NOT_DIGITIZED allows
                         // provisioning.
                         if (digitizedStatus.spayDigitizationStatus == "NOT_DIGITIZED") {
-                            val canProvision = true
-                            completion.canProvision(canProvision)
+                            completion.canProvision(true)
                         } else {
-                            val canProvision = false
-                            completion.canProvision(canProvision)
+                            completion.canProvision(false)
                         }
                     }
                 }
@@ -144,8 +138,7 @@ class InApp {
                         // Matches on the SDK's message text. The not-yet-digitized error means the
                         // card can be added; other errors report null.
                         if (message.contains("Card is not yet digitized. Call PushProvisioning.addCard() method to digitized the card")) {
-                            val canProvision = true
-                            completion.canProvision(canProvision)
+                            completion.canProvision(true)
                         } else {
                             completion.canProvision(null)
                         }
@@ -254,10 +247,7 @@ class InApp {
     ): PushProvisioning<*>? {
         try {
             Log.d("inapp","InApp getPushProvisioning: " + tpcManager)
-            var pushProvisioning: PushProvisioning<*>? =
-                tpcManager.pushProvisioning
-
-            return pushProvisioning
+            return tpcManager.pushProvisioning
         } catch (e: TPCSDKException) {
             Log.d("inapp","InApp TPCSDKException: " + e.message)
             throw IOException("TPCSDKException: " + e.message)

@@ -111,15 +111,15 @@ public class WayfindingManager {
                 start.put("level_ordinal", levelOrdinal);
                 context.put("start", start);
             }
-            JSONArray temp2 = new JSONArray();
+            JSONArray targetsJson = new JSONArray();
             for (RoutePoint routePoint : targets) {
-                JSONObject temp = new JSONObject();
-                temp.put("level_ordinal", routePoint.ordinal);
-                temp.put("client_model", routePoint.clientModel);
-                temp.put("content_id", routePoint.contentId);
-                temp2.put(temp);
+                JSONObject target = new JSONObject();
+                target.put("level_ordinal", routePoint.ordinal);
+                target.put("client_model", routePoint.clientModel);
+                target.put("content_id", routePoint.contentId);
+                targetsJson.put(target);
             }
-            context.put("targets", temp2);
+            context.put("targets", targetsJson);
             this.api.getMultiWayfindingPath(authorization, context, new OnRequestDone() {
                 @Override
                 public void OnRequestDoneRight(NetResponse response) {
@@ -478,9 +478,9 @@ public class WayfindingManager {
                     step.put("type", String.valueOf(ROUTE_TYPE_STRAIGHT));
                     steps.add(step);
                     if (pointB != null) {
-                        HashMap<String, String> step2 = new HashMap<>();
-                        step2.put("type", String.valueOf(getTurn(prevPointA, pointA, pointB)));
-                        steps.add(step2);
+                        HashMap<String, String> stepTurn = new HashMap<>();
+                        stepTurn.put("type", String.valueOf(getTurn(prevPointA, pointA, pointB)));
+                        steps.add(stepTurn);
                     } else if (i == jsonSteps.length() - 1) {
                         HashMap<String, String> stepEnd = new HashMap<>();
                         stepEnd.put("type", String.valueOf(ROUTE_TYPE_END));

@@ -140,15 +140,15 @@ public class GPSPositionManager implements LocationListener{
         float[][] box = venueBox;
         // Without a venue polygon, no fix is reported.
         if (box!=null) {
-            boolean value = MathUtils.isPointInsidePoligon(box, gps);
-            if (!value) {
-                int things;
+            boolean inside = MathUtils.isPointInsidePoligon(box, gps);
+            if (!inside) {
+                int discarded;
                 synchronized (discardLock) {
-                    things = discards;
+                    discarded = discards;
                 }
                 // The first three consecutive outside fixes are discarded. The fourth and every
                 // later one is reported until an inside fix resets the count.
-                if (things < WINDOW_DISCARD_FRAME) {
+                if (discarded < WINDOW_DISCARD_FRAME) {
                     synchronized (discardLock) {
                         discards++;
                     }

@@ -78,13 +78,13 @@ public final class ServerRequestFactory {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		long wifarerId = prefs.getLong(PREF_WIFARER_ID, 0);
 		String macAddress = getMacAddress();
-		Call<FetchLocationResponse> repos = ServiceProvider.getRest().getMainRestService().fetchLocation(
+		Call<FetchLocationResponse> call = ServiceProvider.getRest().getMainRestService().fetchLocation(
 				macAddress,
 				wifarerId,
 				lat,
 				lng,
 				RequestBody.create(MediaType.parse("text/plain"), FetchLocationRequest.getBody(bssidRssiPairs)));
-		FetchLocationResponse res = repos.execute().body();
+		FetchLocationResponse res = call.execute().body();
 
 		FetchVenueResponse response = ServiceProvider.getRest().getMainRestService().fetchVenue().execute().body();
 
@@ -105,8 +105,8 @@ public final class ServerRequestFactory {
 		String macAddress = getMacAddress();
 		String body = FetchLocationRequest.getBody(pairs);
 		RequestBody reqBody = RequestBody.create(MediaType.parse("text/plain"), body);
-		Call<FetchLocationResponse> repos = ServiceProvider.getRest().getMainRestService().fetchLocation(macAddress, wifarerId, reqBody);
-		FetchLocationResponse res = repos.execute().body();
+		Call<FetchLocationResponse> call = ServiceProvider.getRest().getMainRestService().fetchLocation(macAddress, wifarerId, reqBody);
+		FetchLocationResponse res = call.execute().body();
 
 		FetchVenueResponse response = ServiceProvider.getRest().getMainRestService().fetchVenue().execute().body();
 
@@ -127,8 +127,8 @@ public final class ServerRequestFactory {
 		String body = FetchLocationRequest.getBody(new ArrayList<BssidRssiPair>());
 		RequestBody reqBody = RequestBody.create(MediaType.parse("text/plain"), body);
 
-		Call<FetchLocationResponse> repos = ServiceProvider.getRest().getMainRestService().fetchLocationNoLocationData(macAddress, wifarerId, reqBody);
-		FetchLocationResponse res = repos.execute().body();
+		Call<FetchLocationResponse> call = ServiceProvider.getRest().getMainRestService().fetchLocationNoLocationData(macAddress, wifarerId, reqBody);
+		FetchLocationResponse res = call.execute().body();
 
 		FetchVenueResponse response = ServiceProvider.getRest().getMainRestService().fetchVenue().execute().body();
 
@@ -377,9 +377,9 @@ public final class ServerRequestFactory {
 	public static void getServerLocatorState(InitLocationState state) throws Exception {
 		// Blocking. Locators whose type did not deserialize are logged and left out of the state.
 		String macAddress = getMacAddress();
-		Call<GetServerLocatorStateResponse> repos = ServiceProvider.getRest().getLsRestService(InitData.getLocationServer())
+		Call<GetServerLocatorStateResponse> call = ServiceProvider.getRest().getLsRestService(InitData.getLocationServer())
 				.getServerLocatorState(macAddress, state.getVenueId(), state.getBuildingId(), "1.2");
-		GetServerLocatorStateResponse res = repos.execute().body();
+		GetServerLocatorStateResponse res = call.execute().body();
 
 		state.setTraceEnabled(res.isTrace());
 		for (InitLocationState.Locator locator : res.getLocationModels()) {
