@@ -119,15 +119,15 @@ public class LorrenexMapModule extends ReactContextBaseJavaModule implements Obs
         }
 
         try {
-            JSONArray jsonObj = new JSONArray(rawJSON);
+            JSONArray entities = new JSONArray(rawJSON);
 
-            String[] ids = new String[jsonObj.length()];
+            String[] ids = new String[entities.length()];
 
-            for (int i = 0; i < jsonObj.length(); i++) {
+            for (int i = 0; i < entities.length(); i++) {
                 // Entries without an id become empty strings, so the array keeps its length and
                 // order. A non-object entry makes optJSONObject return null, and the exception is
                 // caught below, so nothing is filtered.
-                ids[i] = jsonObj.optJSONObject(i).optString("id", "");
+                ids[i] = entities.optJSONObject(i).optString("id", "");
             }
 
             map.filterDataEntityByID(ids, category);

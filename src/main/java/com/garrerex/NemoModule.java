@@ -70,7 +70,7 @@ public class NemoModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void getCenters(boolean forceRemote, final Promise p) {
+    public void getCenters(boolean forceRemote, final Promise promise) {
         HashMap<String, String> filters = new HashMap<>();
         // The only filter is the app id from the string resource, upper-cased before it is sent.
         filters.put("app", reactContext.getString(R.string.id).toUpperCase());
@@ -79,12 +79,12 @@ public class NemoModule extends ReactContextBaseJavaModule {
         contentManager.getFilteredContent("centro", filters, forceRemote, new OnDataReadyListener<String>() {
             @Override
             public void onDataReady(String data) {
-                p.resolve(data);
+                promise.resolve(data);
             }
 
             @Override
             public void onDataError(LorrenexError error) {
-                p.reject(String.valueOf(error.getCode()), error.getMessage());
+                promise.reject(String.valueOf(error.getCode()), error.getMessage());
             }
         });
     }

@@ -93,8 +93,8 @@ public class AnalyticsManager implements BeaconNotifier {
         analyticsObject.setAlias(alias);
         String jsonData = null;
         try {
-            JSONObject jo = analyticsObject.toJSON();
-            jsonData = jo.toString();
+            JSONObject json = analyticsObject.toJSON();
+            jsonData = json.toString();
         } catch (Exception e) {
             logger.writeLogException(e);
         }
@@ -108,11 +108,11 @@ public class AnalyticsManager implements BeaconNotifier {
             byte[] finalSignature = new byte[0];
 
             try {
-                Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
-                SecretKeySpec secret_key = new SecretKeySpec("123".getBytes("UTF-8"), "HmacSHA256");
+                Mac hmac = Mac.getInstance("HmacSHA256");
+                SecretKeySpec key = new SecretKeySpec("123".getBytes("UTF-8"), "HmacSHA256");
 
-                sha256_HMAC.init(secret_key);
-                finalSignature = sha256_HMAC.doFinal(base64Data.getBytes("UTF-8"));
+                hmac.init(key);
+                finalSignature = hmac.doFinal(base64Data.getBytes("UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,14 +128,14 @@ public class AnalyticsManager implements BeaconNotifier {
         if (beaconsFound.size() > 0) {
             lastTimeSendAnalytics = System.currentTimeMillis();
             AnalyticsObject analyticsObject = new AnalyticsObject(deviceId);
-            JSONArray ja = new JSONArray();
+            JSONArray devices = new JSONArray();
             for (LeanBeaconDevice beacon : beaconsFound) {
                 logger.writeLogMessage("putting beacon" + beacon.toJson().toString(), Log.DEBUG, false);
-                ja.put(beacon.toJson());
+                devices.put(beacon.toJson());
             }
 
-            analyticsObject.addData("devices", ja);
-            logger.writeLogMessage(ja.toString(), Log.DEBUG, false);
+            analyticsObject.addData("devices", devices);
+            logger.writeLogMessage(devices.toString(), Log.DEBUG, false);
 
 
             if (filterBeacon.size() == 1) {

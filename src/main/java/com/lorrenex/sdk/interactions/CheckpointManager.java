@@ -98,7 +98,7 @@ public class CheckpointManager implements Observer {
             // Returns early before taking the lock when no checkpoints are registered.
             if (storedCheckpoints.isEmpty()) return;
 
-            FixedLocation self = (FixedLocation) arg;
+            FixedLocation position = (FixedLocation) arg;
             logger.writeLogMessage("Buscando checkpoint");
 
             synchronized (lock) {
@@ -109,9 +109,9 @@ public class CheckpointManager implements Observer {
                     Map.Entry<String, GeoCheckpoint> entry = iterator.next();
                     GeoCheckpoint checkpoint = entry.getValue();
 
-                    if (checkpoint.isInRange(self)) {
+                    if (checkpoint.isInRange(position)) {
                         logger.writeLogMessage("checkpoint: " + checkpoint.checkpointLocation.toString());
-                        logger.writeLogMessage("Esta en un checkpoint: " + self);
+                        logger.writeLogMessage("Esta en un checkpoint: " + position);
                         // Each match starts its own thread, so listeners run off the notifying
                         // thread, possibly at the same time and in any order. A repeating
                         // checkpoint fires again on every update while the user stays in range.

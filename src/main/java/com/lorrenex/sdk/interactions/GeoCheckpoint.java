@@ -31,13 +31,13 @@ public class GeoCheckpoint implements Identifiable {
      * False for a null position or a different level. Otherwise the range is strict, e.g. exactly
      * 10 m away with a range of 10 counts as outside.
      */
-    boolean isInRange(FixedLocation self) {
-        if (self != null) {
-            if (ordinal == self.levelOrdinal) {
+    boolean isInRange(FixedLocation position) {
+        if (position != null) {
+            if (ordinal == position.levelOrdinal) {
                 Location current = new Location("");
                 // geoPosition is read as latitude at index 0 and longitude at index 1.
-                current.setLatitude(self.geoPosition[0]);
-                current.setLongitude(self.geoPosition[1]);
+                current.setLatitude(position.geoPosition[0]);
+                current.setLongitude(position.geoPosition[1]);
 
                 float distance = this.checkpointLocation.distanceTo(current);
                 return distance < rangeInMeters;
