@@ -2,6 +2,7 @@ package com.galtador.tpcsdk.manager;
 
 import android.text.TextUtils;
 
+import com.galtador.tpcsdk.BuildConfig;
 import com.galtador.tpcsdk.manager.exception.TPCSDKException;
 import com.galtador.tpcsdk.manager.exception.TPCSDKExceptionType;
 import com.galtador.tpcsdk.manager.listener.TPCSDKListener;
@@ -76,7 +77,7 @@ public class TPCManager {
         // previous one and is what getConfig returns.
         this.config = config;
         // debug logging, skipped in release builds
-        if (!"releaseDev".equals("release")) {
+        if (!BuildConfig.BUILD_TYPE.equals("release")) {
             Logger.debug(logTag, "TPC SDK configuration...");
             Logger.debug(logTag, "TPC SDK version = v1.5.0");
         }
@@ -89,13 +90,13 @@ public class TPCManager {
         // Exactly one branch runs. Each call builds a new provisioner for the chosen type, and its
         // initialize reports the result to the listener.
         if (config.getOemPayType() == OEMPayType.GOOGLE_PAY) {
-            if (!"releaseDev".equals("release")) {
+            if (!BuildConfig.BUILD_TYPE.equals("release")) {
                 Logger.debug(logTag, "GPay_SDK version = v17.0.1");
             }
             googlePay = new TapAndPayProvisioner(config.getActivity());
             googlePay.initialize(listener);
         } else if (config.getOemPayType() == OEMPayType.SAMSUNG_PAY) {
-            if (!"releaseDev".equals("release")) {
+            if (!BuildConfig.BUILD_TYPE.equals("release")) {
                 Logger.debug(logTag, "SPay_SDK version = 2.13.00");
             }
             samsungPay = new SamsungPayProvisioner();
@@ -104,7 +105,7 @@ public class TPCManager {
             huaweiPay = new HuaweiPayProvisioner();
             huaweiPay.initialize(config.getActivity(), listener);
         } else {
-            if (!"releaseDev".equals("release")) {
+            if (!BuildConfig.BUILD_TYPE.equals("release")) {
                 Logger.debug(logTag, "Schemes provision instance created...");
             }
             try {
@@ -190,7 +191,7 @@ public class TPCManager {
         if (isConfigInvalid() == true) {
             throw new TPCSDKException(TPCSDKExceptionType.TPC_DEVELOPER_ERROR);
         }
-        if (!"releaseDev".equals("release")) {
+        if (!BuildConfig.BUILD_TYPE.equals("release")) {
             Logger.debug(logTag, "TSH server instance created...");
         }
         return new TshProxyImpl(TokenBackend.create(getInstance().getConfig().getUrl()));
