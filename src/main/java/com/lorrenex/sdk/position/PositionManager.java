@@ -197,16 +197,21 @@ public class PositionManager extends Observable {
     }
 
     public void updateState(ProviderState state) {
-        synchronized (this.notifyLock) {
-            this.setChanged();
-            this.notifyObservers(state);
-        }
+        notifyChanged(state);
     }
 
     public void updateError(LorrenexError error) {
+        notifyChanged(error);
+    }
+
+    /**
+     * notifyObservers clears the changed flag, so setChanged is needed on each notification; the
+     * lock keeps one thread's notification from clearing the flag another has just set.
+     */
+    private void notifyChanged(Object update) {
         synchronized (this.notifyLock) {
             this.setChanged();
-            this.notifyObservers(error);
+            this.notifyObservers(update);
         }
     }
 
@@ -219,15 +224,10 @@ public class PositionManager extends Observable {
 
         @Override
         public void run() {
-            // notifyObservers clears the changed flag, so setChanged is needed on each
-            // publication.
-            synchronized (PositionManager.this.notifyLock) {
-                PositionManager.this.setChanged();
-                if (this.location != null)
-                    PositionManager.this.notifyObservers(location);
-                else
-                    PositionManager.this.notifyObservers("beat");
-            }
+            if (this.location != null)
+                notifyChanged(location);
+            else
+                notifyChanged("beat");
         }
     }
 }
