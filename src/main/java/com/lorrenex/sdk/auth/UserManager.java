@@ -131,11 +131,21 @@ public class UserManager {
         return error;
     }
 
+    /**
+     * True when a host config error left api unset; the listener, if any, is told so.
+     */
+    private boolean reportMissingHost(OnDataReadyListener<String> listener) {
+        if (this.api != null) {
+            return false;
+        }
+        if (listener != null) {
+            listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.IO_ERROR, "Host configuration unavailable"));
+        }
+        return true;
+    }
+
     public void register(Context context, String user, String token, String lorrenexContext, OnDataReadyListener<String> listener) {
-        if (this.api == null) {
-            if (listener != null) {
-                listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.IO_ERROR, "Host configuration unavailable"));
-            }
+        if (reportMissingHost(listener)) {
             return;
         }
         if(user != null && !user.trim().isEmpty()) {
@@ -192,10 +202,7 @@ public class UserManager {
     }
 
     public void loginUser(String user, String password, OnDataReadyListener<String> listener) {
-        if (this.api == null) {
-            if (listener != null) {
-                listener.onDataError(errorFactory.getErrorFromCode(ErrorCode.IO_ERROR, "Host configuration unavailable"));
-            }
+        if (reportMissingHost(listener)) {
             return;
         }
         UserLoginData userData = new UserLoginData(user, password);
