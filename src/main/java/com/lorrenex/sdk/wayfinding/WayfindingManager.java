@@ -126,10 +126,7 @@ public class WayfindingManager {
                     // Only HTTP 200 reaches onDataReady, with the body unparsed. Other codes
                     // reach onDataError.
                     if (response.getHttpCode() == 200) {
-                        synchronized (lock) {
-                            path.clear();
-                            snapFilter.clearPath();
-                        }
+                        clearRouteLines();
                         if (onDataReady != null) onDataReady.onDataReady(response.getBody());
                     } else if (onDataReady != null) {
                         onDataReady.onDataError(new ErrorFactory().getErrorFromCode(ErrorCode.NETWORK_ERROR, response.getHttpCode() + " : " + response.getBody()));
@@ -176,10 +173,7 @@ public class WayfindingManager {
                 public void OnRequestDoneRight(NetResponse response) {
                     if (response.getHttpCode() == 200) {
                         try {
-                            synchronized (lock) {
-                                path.clear();
-                                snapFilter.clearPath();
-                            }
+                            clearRouteLines();
                             // Expected shape: one key per level ordinal plus "properties". Each
                             // level holds path.features[].geometry.coordinates as GeoJSON [lon,
                             // lat] pairs. Example: [3.0, 50.0] becomes {50.0f, 3.0f}.
@@ -234,10 +228,7 @@ public class WayfindingManager {
                             // Parse failures clear the path and the snap filter and reach
                             // onDataError.
                             logger.writeLogException(e1);
-                            synchronized (lock) {
-                                path.clear();
-                                snapFilter.clearPath();
-                            }
+                            clearRouteLines();
                             if (onDataReady != null) onDataReady.onDataError(new ErrorFactory().getErrorFromException(e1));
                             return;
                         }
@@ -264,12 +255,21 @@ public class WayfindingManager {
     }
 
     /**
+     * Drops the route's lines from the path and the snap filter; ordinals and end points stay.
+     */
+    private void clearRouteLines() {
+        synchronized (lock) {
+            path.clear();
+            snapFilter.clearPath();
+        }
+    }
+
+    /**
      * Resets all route state under the lock: ordinals become -1 and the end points null.
      */
     public void clearPath() {
         synchronized (lock) {
-            path.clear();
-            snapFilter.clearPath();
+            clearRouteLines();
             startOrdinal = -1;
             endOrdinal = -1;
             startPoint = null;
