@@ -96,10 +96,10 @@ public class WifiScanProvider extends ScanProvider {
     public synchronized void setScanInterval(long time) {
         requestedScanInterval = time;
         if (heartbeatThread != null) {
+            // A scheduled Timer keeps its period, so start builds a new Heartbeat with this one.
             heartbeatThread.cancel();
-            heartbeatThread = new Heartbeat(context, wifiManager, getMinScanInterval(), getMaxScanInterval(), logger);
-            heartbeatThread.setScanInterval(time);
-            heartbeatThread.startTask();
+            heartbeatThread = null;
+            start();
         }
     }
 
