@@ -39,9 +39,9 @@ import java.util.List;
 
 /**
  * InAppProvisioning against the replacement server (stubs/server/inapp.py, data/inapp.json). The
- * payment SDK stops InApp's constructor (InAppTest), so InAppProvisioning is made once that stop has happened,
- * with the constructor of its InApp skipped; every InApp call then runs for real and stops where
- * the SDK stops, which reaches Completion.onError.
+ * payment SDK stops InApp's constructor (InAppTest), so InAppProvisioning is made once that stop
+ * has happened, with the constructor of its InApp skipped; every InApp call then runs for real and
+ * stops where the SDK stops, which reaches Completion.onError.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppProvisioningTest {
