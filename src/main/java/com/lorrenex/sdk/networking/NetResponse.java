@@ -4,8 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Result of one NetRequest. httpCode stays -1 until a status is read, which is how NetRunnable
- * tells a failed connection from an answer.
+ * Result of one NetRequest. httpCode stays -1 until a status is read.
  */
 public class NetResponse {
 

@@ -152,13 +152,11 @@ public class NetRunnable implements Runnable {
                 response = new NetResponse();
                 response.setUrlRequest(url);
             }
-            // An error is attached only while getHttpCode reports -1. If a status was already
-            // read, the failure leaves error null and the body possibly unset.
-            if (response.getHttpCode() == -1) {
-                NetError error = new NetError();
-                error.setException(e);
-                response.error = error;
-            }
+            // The error is attached also when a status was already read, since the body is then
+            // missing or cut short.
+            NetError error = new NetError();
+            error.setException(e);
+            response.error = error;
         }
         if (listener != null) {
             listener.requestFinished(request, response);
