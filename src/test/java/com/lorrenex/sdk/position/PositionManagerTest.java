@@ -12,6 +12,7 @@ import com.lorrenex.sdk.Device;
 import com.lorrenex.sdk.Recorded;
 import com.lorrenex.sdk.TestServer;
 import com.lorrenex.sdk.bt.BeaconFinder;
+import com.lorrenex.sdk.error.LorrenexError;
 import com.lorrenex.sdk.interactions.LorrenexSensor;
 import com.lorrenex.sdk.position.qr.QRContent;
 import com.lorrenex.sdk.wayfinding.WayfindingManager;
@@ -140,6 +141,17 @@ public class PositionManagerTest {
         // On level 1, which only the first route crossed.
         positions.update(new FixedLocation(40.43025f, -3.70025f, 1));
         assertAt(next(), "user", 40.43025f, -3.70025f, 1);
+    }
+
+    @Test
+    public void aWifiStartThatFailsIsReportedToTheObservers() throws Exception {
+        // Without Play services, as here, the Wi-Fi SDK cannot start.
+        List<LorrenexError> errors = new CopyOnWriteArrayList<>();
+        positions.addObserver((observable, arg) -> {
+            if (arg instanceof LorrenexError) errors.add((LorrenexError) arg);
+        });
+        positions.start(app, "garrerex-plaza", 4242, null);
+        TestServer.await(() -> errors.stream().anyMatch(error -> error.getDescription().contains("Unable to start wifi IPS")));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.lorrenex.sdk.config.ConfigManager;
 import com.lorrenex.sdk.config.ConfigParam;
+import com.lorrenex.sdk.position.wifarer.sdk.SdkError;
 import com.lorrenex.sdk.position.wifarer.sdk.SdkInitListener;
 import com.lorrenex.sdk.position.wifarer.sdk.SdkOptions;
 import com.lorrenex.sdk.position.wifarer.sdk.Wifarer;
@@ -103,6 +104,7 @@ public class WifarerRunnable implements Runnable {
             Wifarer.getApi().init(this.firstLocation, venueId, this.listener).call();
         } catch (Exception e) {
             e.printStackTrace();
+            this.listener.onError(SdkError.ERROR_UNKNOWN);
         }
 
     }
