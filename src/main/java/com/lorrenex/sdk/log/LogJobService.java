@@ -56,7 +56,9 @@ public class LogJobService extends JobService {
         }
         // Every run schedules the next one under the same job id, so sending keeps repeating.
         LorrenexLogger.scheduleJob(getApplicationContext());
-        return true;
+        // The uploads go on in the pool's threads, and jobFinished is never called, so the job
+        // holds no work of its own.
+        return false;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorrenex.sdk.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -46,11 +47,11 @@ public class LogJobServiceTest {
         return new LogDbHelper(app).getAllLogUnSent().stream().anyMatch(log -> log.message.equals(line));
     }
 
-    private void runScheduledJob() {
+    private boolean runScheduledJob() {
         JobInfo job = shadowOf(app.getSystemService(JobScheduler.class)).getPendingJob(0);
         JobParameters params = mock(JobParameters.class);
         when(params.getExtras()).thenReturn(job.getExtras());
-        Robolectric.setupService(LogJobService.class).onStartJob(params);
+        return Robolectric.setupService(LogJobService.class).onStartJob(params);
     }
 
     @Test
@@ -58,7 +59,8 @@ public class LogJobServiceTest {
         new LorrenexLogger().writeLogError("lift out of order");
         assertTrue(unsent("lift out of order"));
 
-        runScheduledJob();
+        // The job holds no work of its own once the uploads are started.
+        assertFalse(runScheduledJob());
         TestServer.await(() -> !unsent("lift out of order"));
         JSONArray logs = TestServer.records("logs");
         assertTrue(logs.toString().contains("lift out of order"));
