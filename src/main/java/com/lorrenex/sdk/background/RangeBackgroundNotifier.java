@@ -136,8 +136,7 @@ class RangeBackgroundNotifier implements BeaconNotifier {
                     // apply() writes to disk asynchronously.
                     sharedPreferences.edit().putLong(preferenceKey, currentTime).apply();
                     if (null != listener) {
-                        // The listener receives the beacon key (uuid:major:minor), not the device id.
-                        listener.onBeaconDiscovered(device.getId());
+                        listener.onBeaconDiscovered(data.first.id);
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class BackgroundBeaconTrackingTest {
         // d-501 at 2 m: r-welcome wants it NEAR (under 3 m).
         Device.range(Device.beacon(1, 1, -65));
         assertEquals(List.of("r-welcome d-501"), triggered(since, 1));
-        assertEquals(List.of(KEY + "1:1"), discovered);
+        assertEquals(List.of("r-welcome"), discovered);
         tracking.stop();
         assertFalse(tracking.isTrackingStarted());
     }
@@ -93,7 +93,7 @@ public class BackgroundBeaconTrackingTest {
         // Both again within the minute: nothing.
         Device.range(Device.beacon(2, 2, -74), Device.beacon(1, 3, -78));
         assertEquals(List.of("r-alert d-503", "r-cafe d-505"), triggered(since, 2));
-        assertEquals(List.of(KEY + "1:3", KEY + "2:2"), discovered);
+        assertEquals(List.of("r-alert", "r-cafe"), discovered);
 
         // r-cafe last raised 61 s ago.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
