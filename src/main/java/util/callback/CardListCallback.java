@@ -319,6 +319,7 @@ public class CardListCallback implements Callback {
                     this.listener.onError(new TPCSDKException(TPCSDKExceptionType.TPC_SERVER_INVALID_SERVER_RESPONSE));
                     parityBase = flowCheck + 21;
                     flowState = parityBase % 128;
+                    return;
                 }
                 int parity = parityBase % 2;
                 if (cardList.size() == 0) {

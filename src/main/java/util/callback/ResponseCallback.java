@@ -123,7 +123,7 @@ public class ResponseCallback implements Callback {
                             int step = (stateNow ^ 0x29) + ((stateNow & 0x29) << 1);
                             flowCheck = step % 128;
                             int parity = step % 2;
-                            break parse;
+                            return;
                         }
                         int step = flowState + 85;
                         flowCheck = step % 128;
@@ -169,6 +169,7 @@ public class ResponseCallback implements Callback {
                         int sum = (rest ^ doubled) + ((rest & doubled) << 1);
                         flowCheck = sum % 128;
                         int parityAfter = sum % 2;
+                        return;
                     }
                 }
             }

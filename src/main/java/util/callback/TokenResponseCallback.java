@@ -313,6 +313,7 @@ public class TokenResponseCallback implements Callback {
                     int reportedStep = ((reportedState | 0x23) & ~reportedBits) + (reportedBits << 1);
                     stateIndex = reportedStep % 128;
                     int reportedParity = reportedStep % 2;
+                    return;
                 }
                 if (arrayList.size() == 0) {
                     int emptyState = stateIndex;

@@ -152,7 +152,7 @@ public class ResponseCallback implements Callback {
                         ResponseCallback.flowState = i14 % 128;
                         int i15 = i14 % 2;
                         body = "";
-                        break parse;
+                        return;
                     }
                     int counter = ResponseCallback.flowCounter;
                     int i7 = counter ^ 0x59;

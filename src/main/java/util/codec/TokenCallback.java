@@ -384,6 +384,7 @@ public class TokenCallback implements Callback {
                     next = (current ^ 0x2d) - ~((current & 0x2d) << 1) - 1;
                     flowIndex = next % 128;
                     parity = next % 2;
+                    return;
                 }
                 if (tokens.size() == 0) {
                     next = flowCounter + 117;
@@ -434,6 +435,7 @@ public class TokenCallback implements Callback {
                     next = (rest ^ carry) + ((rest & carry) << 1);
                     flowCounter = next % 128;
                     parity = next % 2;
+                    return;
                 }
             }
             final Token[] tokenList = tokens.toArray(new Token[tokens.size()]);

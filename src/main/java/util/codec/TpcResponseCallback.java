@@ -225,7 +225,7 @@ public class TpcResponseCallback implements Callback {
                 int afterParity = afterSum % 2;
             }
 
-            // Starts as an empty array, so a missing body or a failed parse leaves a non-null,
+            // Starts as an empty array, so a missing body leaves a non-null,
             // zero-length result.
             byte[] body = new byte[0];
 
@@ -304,9 +304,8 @@ public class TpcResponseCallback implements Callback {
                             int errorSum = (current & 0x3b) + (current | 0x3b);
                             stateCounter = errorSum % 128;
                             int errorParity = errorSum % 2;
-                            // Skips the post-parse counter step. body is still empty, so the
-                            // empty-body check below runs next.
-                            break parse;
+                            // Skips the post-parse counter step and ends the method.
+                            return;
                         }
                         int current = stateIndex;
                         int parsedSum = (current & ~0x3f | ~current & 0x3f) + ((current & 0x3f) << 1);
@@ -349,7 +348,7 @@ public class TpcResponseCallback implements Callback {
                     int charShifted = (charIndex ^ 0xffffffd2 | charIndex & ~0x2d) << 1;
                     int charNegated = -(~charIndex & ~0x2d | charIndex & 0x2d);
                     // When the decoded strings differ, an empty result is logged and also reported
-                    // as a response error. Execution still continues to onSuccess afterwards.
+                    // as a response error. Execution then ends without onSuccess.
                     if (!marker.equals(decodeString(markerKey, markerStart, blueCommon - ~(blue ^ 0xe87bbeb3 | blueCommon) - 1,
                             (short) (((delayCommon | delayMerged) << 1) - (delayMerged ^ delayCommon)),
                             (charShifted & charNegated) + (charNegated | charShifted)).intern())) {
@@ -406,6 +405,7 @@ public class TpcResponseCallback implements Callback {
                         int counterSum = ((counter & 0x57 | counterXor) << 1) - ~-counterXor - 1;
                         stateIndex = counterSum % 128;
                         int counterParity = counterSum % 2;
+                        return;
                     }
                 }
             }
