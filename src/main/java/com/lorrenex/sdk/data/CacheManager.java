@@ -39,6 +39,11 @@ public abstract class CacheManager<T extends Identifiable> {
         return result;
     }
 
+    void remove(T t) {
+        eraseFromCache(t);
+        releaseControl.release(t);
+    }
+
     protected abstract boolean save(T t);
     protected abstract T readFromCache(String id);
     protected abstract void eraseFromCache(T t);

@@ -32,7 +32,7 @@ public class ContentManager<T extends Identifiable> {
     }
 
     public void remove(T content) {
-        if(memoryCache != null) memoryCache.eraseFromCache(content);
-        if(diskCache != null) diskCache.eraseFromCache(content);
+        if(memoryCache != null) memoryCache.remove(content);
+        if(diskCache != null) diskCache.remove(content);
     }
 }
