@@ -288,8 +288,17 @@ public class FileScanProvider extends ScanProvider {
             // because sleep rejects a negative delay.
             delay = timestamp - lastTimestamp;
             lastTimestamp = timestamp;
-            // Only the part after the timestamp is parsed as readings.
+            // Only the part after the timestamp is parsed as readings. Each is also added to its
+            // bssid's record in tempResults, which getData averages for scan types other than WIFI.
             this.data = parseData(line.substring(i + 1));
+            for (BssidRssiPair pair : this.data) {
+                RSSIRecord record = tempResults.get(pair.getBssid());
+                if (record == null) {
+                    tempResults.put(pair.getBssid(), new RSSIRecord((int) pair.getRssi()));
+                } else {
+                    record.addReading((int) pair.getRssi());
+                }
+            }
         }
     }
 
