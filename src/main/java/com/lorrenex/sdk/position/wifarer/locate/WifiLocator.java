@@ -167,7 +167,8 @@ public class WifiLocator extends LocationProvider implements ScanConsumer {
         // The first result after any configure is published unconditionally, and so is every
         // outdoor result (map 0).
         if (!forceBroadcast && (latestLocation.mapId != 0)) {
-            // Above 0.9 probability the result is always published.
+            // Above 0.9 probability the result is always published, above 0.8 once it has moved
+            // from the last published point.
             if (latestLocation.probability > 0.9) {
                 logger.writeLogMessage("Broadcast new location from wifarer 1.");
                 latestLocation.distance = distanceToUpdate();
@@ -176,7 +177,7 @@ public class WifiLocator extends LocationProvider implements ScanConsumer {
                 lastBroadcastLocation = latestLocation;
 
                 forceBroadcast = false;
-            } else if ((latestLocation.probability > 0.8) && (distanceToUpdate() < 0)) {
+            } else if ((latestLocation.probability > 0.8) && (distanceToUpdate() > 0)) {
                 logger.writeLogMessage("Broadcast new location from wifarer 2.");
                 latestLocation.distance = distanceToUpdate();
                 latestLocation.force = forceBroadcast;
