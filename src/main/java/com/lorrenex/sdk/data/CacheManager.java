@@ -18,9 +18,7 @@ public abstract class CacheManager<T extends Identifiable> {
      */
     boolean keep(T t) {
         if(needRelease()) {
-            T candidate = releaseControl.getReleaseCandidate();
-            eraseFromCache(candidate);
-            releaseControl.release(candidate);
+            remove(releaseControl.getReleaseCandidate());
         }
         releaseControl.hit(t);
         return save(t);
@@ -30,8 +28,7 @@ public abstract class CacheManager<T extends Identifiable> {
         T result = readFromCache(id);
         if(result != null)
             if(!invalidateControl.isValid(result)) {
-                eraseFromCache(result);
-                releaseControl.release(result);
+                remove(result);
                 result = null;
             } else
                 releaseControl.hit(result);
